@@ -370,6 +370,23 @@ public final class DiffuserCanvas extends Canvas implements Runnable {
     }
 
     /**
+     * Leaving play for a menu: the title image is loaded before the game images are dropped, as
+     * in hideNotify.
+     */
+    static void leaveGame() {
+        loadTitleImage();
+        unloadGameImages();
+    }
+
+    /**
+     * Drops the text of the screen being left, as states 7 and 11 do.
+     */
+    static void resetScreen() {
+        lines = null;
+        System.gc();
+    }
+
+    /**
      * Any hide stops music. If hidden during play (state 3), the game switches to the pause menu
      * (state 9). The title image is loaded before the game images are dropped, so the menu has its
      * background. Resuming from state 9 reverses this swap.
@@ -1278,7 +1295,7 @@ public final class DiffuserCanvas extends Canvas implements Runnable {
                         return;
                     }
                 // selection wraps within 0 to unlockedLevels-1, so locked entries can never be
-                // chosen. Choosing a level sets levelIndex and initPending before entering state
+                // chosen. Choosing a level sets levelIndex and initialize before entering state
                 // 3, and drops the title image.
                 case 50:
                     if (key == -1 || key == 50) {
@@ -1302,7 +1319,7 @@ public final class DiffuserCanvas extends Canvas implements Runnable {
                             case 0:
                                 try {
                                     LevelController.levelIndex = 0;
-                                    LevelController.initPending = true;
+                                    LevelController.initialize = true;
                                     unloadTitleImage();
                                     state = 3;
                                     return;
@@ -1313,13 +1330,13 @@ public final class DiffuserCanvas extends Canvas implements Runnable {
 
                             case 1:
                                 LevelController.levelIndex = 1;
-                                LevelController.initPending = true;
+                                LevelController.initialize = true;
                                 unloadTitleImage();
                                 state = 3;
                                 return;
                             case 2:
                                 LevelController.levelIndex = 2;
-                                LevelController.initPending = true;
+                                LevelController.initialize = true;
                                 unloadTitleImage();
                                 state = 3;
                                 return;

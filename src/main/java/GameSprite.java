@@ -260,13 +260,13 @@ public final class GameSprite {
             indicatorBox.width = 22;
             indicatorBox.height = 31;
             graphics.setClip(LevelController.panOffset + indicatorBox.x, LevelController.scrollX + indicatorBox.y, 22, 21);
-            graphics.drawImage(DiffuserCanvas.indicatorImage, LevelController.panOffset + indicatorBox.x, LevelController.scrollX + indicatorBox.y, 20);
+            graphics.drawImage(DiffuserCanvas.switchImage, LevelController.panOffset + indicatorBox.x, LevelController.scrollX + indicatorBox.y, 20);
             if (blinkState == 0) {
                 if (frameCounter % 2 == 0) {
                     indicatorBox.width = 21;
                     indicatorBox.height = 26;
                     graphics.setClip(LevelController.panOffset + indicatorBox.x + 5, LevelController.scrollX + indicatorBox.y + 4, 11, 4);
-                    graphics.drawImage(DiffuserCanvas.indicatorImage, LevelController.panOffset + indicatorBox.x + 5 - 23, LevelController.scrollX + indicatorBox.y + 4, 20);
+                    graphics.drawImage(DiffuserCanvas.switchImage, LevelController.panOffset + indicatorBox.x + 5 - 23, LevelController.scrollX + indicatorBox.y + 4, 20);
                 }
             } else {
                 graphics.setColor(255, 0, 0);

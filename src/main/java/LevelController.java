@@ -631,13 +631,13 @@ public final class LevelController {
                     case -7:
                         if (!missionFailed && !missionCompleted) {
 
-                            DiffuserCanvas.sound.stop();
+                            DiffuserCanvas.sound.stopMusic();
                             DiffuserCanvas.paused = true;
                             DiffuserCanvas.leaveGame();
                             DiffuserCanvas.resetScreen();
                             DiffuserCanvas.state = 9; //pause menu
                         } else {
-                            DiffuserCanvas.sound.stop();
+                            DiffuserCanvas.sound.stopMusic();
                             DiffuserCanvas.paused = false;
                             DiffuserCanvas.leaveGame();
                             DiffuserCanvas.resetScreen();
@@ -650,7 +650,7 @@ public final class LevelController {
                     // 0 for these groups.
                     case -1:
                     case 50:
-                        player.walkLeft();
+                        player.tryGrab();
                         movingLeft = false;
                         movingRight = false;
                         lastDirection = 3;
@@ -658,7 +658,7 @@ public final class LevelController {
 
                     case -2:
                     case 56:
-                        player.pressDown();
+                        player.tryDive();
 
                         movingLeft = false;
                         movingRight = false;
@@ -683,9 +683,9 @@ public final class LevelController {
                     case -5:
                     case 53:
                         if (!missionFailed && !missionCompleted) {
-                            player.fire();
+                            player.startAttack();
                         } else {
-                            DiffuserCanvas.sound.stop();
+                            DiffuserCanvas.sound.stopMusic();
                             // A score that makes the table goes to state 44 without leaving the
                             // game. Otherwise play returns to state 2.
                             int highScore = recordHighScore();
@@ -916,7 +916,7 @@ public final class LevelController {
             }
         }
 
-        player.paint(g);
+        player.draw(g);
 
         //drawing hud
         drawHud(g);

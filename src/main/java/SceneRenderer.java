@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Draws the static scenery of the current level, cut piece by piece from shared sprite sheets.
- * Level coordinates are shifted by LevelState.panOffset horizontally and LevelState.scrollX
+ * Level coordinates are shifted by LevelController.panOffset horizontally and LevelController.scrollX
  * vertically before drawing.
  */
 final class SceneRenderer {
@@ -19,23 +19,23 @@ final class SceneRenderer {
     static int clipH;
 
     static {
-        new Rect(0, 0, GameAssets.screenWidth, GameAssets.screenHeight);
+        new Rect(0, 0, DiffuserCanvas.screenWidth, DiffuserCanvas.screenHeight);
     }
 
     // Draws the three screen-wide columns of the current level, skipping those that are not visible.
     static void drawStage(Graphics graphics) {
         // Only levels 1 to 3 have scenery; any other index draws nothing.
-        switch (LevelState.levelIndex) {
+        switch (LevelController.levelIndex) {
             case 1:
                 column = 0;
                 // A column is drawn if a point 2 px inside its left or right edge falls strictly
                 // inside the screen. Column n starts at panOffset + n * screenWidth.
-                if (isOnScreen(LevelState.panOffset + (column * GameAssets.screenWidth) + 2) || isOnScreen((LevelState.panOffset + (column * GameAssets.screenWidth) + GameAssets.screenWidth) - 2)) {
+                if (isOnScreen(LevelController.panOffset + (column * DiffuserCanvas.screenWidth) + 2) || isOnScreen((LevelController.panOffset + (column * DiffuserCanvas.screenWidth) + DiffuserCanvas.screenWidth) - 2)) {
                     // The background goes first so the pieces drawn after it sit on top.
                     drawColumn(graphics, column);
                     drawBanner(graphics, 137, 266);
                     drawFlag(graphics, 143, 0, 0);
-                    drawFlag(graphics, 38, LevelState.rowHeight * 2, 0);
+                    drawFlag(graphics, 38, LevelController.rowHeight * 2, 0);
                     drawBigPanel(graphics, 0, 181);
                     drawSprite4(graphics, 95, 128);
                     drawArrow(graphics, 68, 77, 2);
@@ -43,20 +43,20 @@ final class SceneRenderer {
                     drawTree(graphics, 120, 128);
                     // The earlier helpers leave a narrow clip behind, so the full screen is
                     // restored before these tiles.
-                    graphics.setClip(0, 0, GameAssets.screenWidth, GameAssets.screenHeight);
+                    graphics.setClip(0, 0, DiffuserCanvas.screenWidth, DiffuserCanvas.screenHeight);
                     // Fills the 66 px tile slot just left of the level start, on all three rows,
                     // so nothing shows through when panned past the left edge.
-                    graphics.drawImage(GameAssets.spareImage, LevelState.panOffset - 66, LevelState.scrollX, 20);
-                    graphics.drawImage(GameAssets.spareImage, LevelState.panOffset - 66, LevelState.scrollX + LevelState.rowHeight, 20);
-                    graphics.drawImage(GameAssets.spareImage, LevelState.panOffset - 66, LevelState.scrollX + (LevelState.rowHeight * 2), 20);
+                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset - 66, LevelController.scrollX, 20);
+                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset - 66, LevelController.scrollX + LevelController.rowHeight, 20);
+                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset - 66, LevelController.scrollX + (LevelController.rowHeight * 2), 20);
                 }
                 column = 1;
-                if (isOnScreen(LevelState.panOffset + (column * GameAssets.screenWidth) + 2) || isOnScreen((LevelState.panOffset + (column * GameAssets.screenWidth) + GameAssets.screenWidth) - 2)) {
+                if (isOnScreen(LevelController.panOffset + (column * DiffuserCanvas.screenWidth) + 2) || isOnScreen((LevelController.panOffset + (column * DiffuserCanvas.screenWidth) + DiffuserCanvas.screenWidth) - 2)) {
                     drawColumn(graphics, column);
                     drawFlag(graphics, 261, 0, 0);
                     drawFlag(graphics, 403, 0, 0);
-                    drawFlag(graphics, 343, LevelState.rowHeight, 0);
-                    drawFlag(graphics, 385, LevelState.rowHeight * 2, 0);
+                    drawFlag(graphics, 343, LevelController.rowHeight, 0);
+                    drawFlag(graphics, 385, LevelController.rowHeight * 2, 0);
                     drawBanner(graphics, 325, 266);
                     drawPanel(graphics, 238, 214);
                     drawSprite1(graphics, 300, 92);
@@ -67,7 +67,7 @@ final class SceneRenderer {
                     drawArrow(graphics, 334, 76, 2);
                 }
                 column = 2;
-                if (isOnScreen(LevelState.panOffset + (column * GameAssets.screenWidth) + 2) || isOnScreen((LevelState.panOffset + (column * GameAssets.screenWidth) + GameAssets.screenWidth) - 2)) {
+                if (isOnScreen(LevelController.panOffset + (column * DiffuserCanvas.screenWidth) + 2) || isOnScreen((LevelController.panOffset + (column * DiffuserCanvas.screenWidth) + DiffuserCanvas.screenWidth) - 2)) {
                     drawColumn(graphics, column);
                     drawSprite3(graphics, 549, 75);
                     drawArrow(graphics, 525, 76, 2);
@@ -85,19 +85,19 @@ final class SceneRenderer {
                     graphics.setClip(0, 0, 240, 320);
                     // Fills the 66 px tile slot just past the right end of the three columns, on
                     // all three rows.
-                    graphics.drawImage(GameAssets.spareImage, LevelState.panOffset + (LevelState.screenWidth * 3), LevelState.scrollX, 20);
-                    graphics.drawImage(GameAssets.spareImage, LevelState.panOffset + (LevelState.screenWidth * 3), LevelState.scrollX + LevelState.rowHeight, 20);
-                    graphics.drawImage(GameAssets.spareImage, LevelState.panOffset + (LevelState.screenWidth * 3), LevelState.scrollX + (LevelState.rowHeight * 2), 20);
+                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset + (LevelController.screenWidth * 3), LevelController.scrollX, 20);
+                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset + (LevelController.screenWidth * 3), LevelController.scrollX + LevelController.rowHeight, 20);
+                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset + (LevelController.screenWidth * 3), LevelController.scrollX + (LevelController.rowHeight * 2), 20);
                     // Both paths end the case here, after column 2.
                     return;
                 }
                 return;
             case 2:
                 column = 0;
-                if (isOnScreen(LevelState.panOffset + (column * GameAssets.screenWidth) + 2) || isOnScreen((LevelState.panOffset + (column * GameAssets.screenWidth) + GameAssets.screenWidth) - 2)) {
+                if (isOnScreen(LevelController.panOffset + (column * DiffuserCanvas.screenWidth) + 2) || isOnScreen((LevelController.panOffset + (column * DiffuserCanvas.screenWidth) + DiffuserCanvas.screenWidth) - 2)) {
                     drawColumn(graphics, column);
                     drawFlag(graphics, 143, 0, 0);
-                    drawFlag(graphics, 38, LevelState.rowHeight * 2, 0);
+                    drawFlag(graphics, 38, LevelController.rowHeight * 2, 0);
                     drawArrow(graphics, 68, 76, 2);
                     drawWall(graphics, 218, 8);
                     drawRail(graphics, 13, 180);
@@ -109,19 +109,19 @@ final class SceneRenderer {
                     drawBush(graphics, 75, 481);
                     drawBar(graphics, 109, 500);
                     graphics.setClip(0, 0, 240, 320);
-                    graphics.drawImage(GameAssets.spareImage, LevelState.panOffset - 66, LevelState.scrollX, 20);
-                    graphics.drawImage(GameAssets.spareImage, LevelState.panOffset - 66, LevelState.scrollX + LevelState.rowHeight, 20);
-                    graphics.drawImage(GameAssets.spareImage, LevelState.panOffset - 66, LevelState.scrollX + (LevelState.rowHeight * 2), 20);
+                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset - 66, LevelController.scrollX, 20);
+                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset - 66, LevelController.scrollX + LevelController.rowHeight, 20);
+                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset - 66, LevelController.scrollX + (LevelController.rowHeight * 2), 20);
                 }
                 column = 1;
-                if (isOnScreen(LevelState.panOffset + (column * GameAssets.screenWidth) + 2) || isOnScreen((LevelState.panOffset + (column * GameAssets.screenWidth) + GameAssets.screenWidth) - 2)) {
+                if (isOnScreen(LevelController.panOffset + (column * DiffuserCanvas.screenWidth) + 2) || isOnScreen((LevelController.panOffset + (column * DiffuserCanvas.screenWidth) + DiffuserCanvas.screenWidth) - 2)) {
                     drawColumn(graphics, column);
                     drawFlag(graphics, 261, 0, 0);
                     drawFlag(graphics, 403, 0, 0);
-                    drawFlag(graphics, 385, LevelState.rowHeight * 2, 0);
-                    drawTower(graphics, 293, LevelState.rowHeight - 17);
-                    drawPillar(graphics, 293, (LevelState.rowHeight * 2) - 17);
-                    drawWall(graphics, 255, LevelState.rowHeight + 8);
+                    drawFlag(graphics, 385, LevelController.rowHeight * 2, 0);
+                    drawTower(graphics, 293, LevelController.rowHeight - 17);
+                    drawPillar(graphics, 293, (LevelController.rowHeight * 2) - 17);
+                    drawWall(graphics, 255, LevelController.rowHeight + 8);
                     drawWallRight(graphics, 188, 269);
                     drawBlock(graphics, 270, 218);
                     drawBlock(graphics, 355, 218);
@@ -133,7 +133,7 @@ final class SceneRenderer {
                     drawBar(graphics, 377, 500);
                 }
                 column = 2;
-                if (isOnScreen(LevelState.panOffset + (column * GameAssets.screenWidth) + 2) || isOnScreen((LevelState.panOffset + (column * GameAssets.screenWidth) + GameAssets.screenWidth) - 2)) {
+                if (isOnScreen(LevelController.panOffset + (column * DiffuserCanvas.screenWidth) + 2) || isOnScreen((LevelController.panOffset + (column * DiffuserCanvas.screenWidth) + DiffuserCanvas.screenWidth) - 2)) {
                     drawColumn(graphics, column);
                     drawSprite3(graphics, 586, 77);
                     drawRail(graphics, 484, 180);
@@ -143,41 +143,41 @@ final class SceneRenderer {
                     drawFlag(graphics, 651, 343, 0);
                     drawSprite4(graphics, 675, 127);
                     drawWallRight(graphics, 653, 253);
-                    drawWall(graphics, 531, LevelState.rowHeight + 8);
+                    drawWall(graphics, 531, LevelController.rowHeight + 8);
                     drawBar(graphics, 564, 153);
                     drawSprite2(graphics, 661, 472);
                     drawSprite2(graphics, 668, 472);
                     drawSprite2(graphics, 675, 472);
                     drawBush(graphics, 518, 481);
                     graphics.setClip(0, 0, 240, 320);
-                    graphics.drawImage(GameAssets.spareImage, LevelState.panOffset + (LevelState.screenWidth * 3), LevelState.scrollX, 20);
-                    graphics.drawImage(GameAssets.spareImage, LevelState.panOffset + (LevelState.screenWidth * 3), LevelState.scrollX + LevelState.rowHeight, 20);
-                    graphics.drawImage(GameAssets.spareImage, LevelState.panOffset + (LevelState.screenWidth * 3), LevelState.scrollX + (LevelState.rowHeight * 2), 20);
+                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset + (LevelController.screenWidth * 3), LevelController.scrollX, 20);
+                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset + (LevelController.screenWidth * 3), LevelController.scrollX + LevelController.rowHeight, 20);
+                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset + (LevelController.screenWidth * 3), LevelController.scrollX + (LevelController.rowHeight * 2), 20);
                     return;
                 }
                 return;
             case 3:
                 column = 0;
-                if (isOnScreen(LevelState.panOffset + (column * GameAssets.screenWidth) + 2) || isOnScreen((LevelState.panOffset + (column * GameAssets.screenWidth) + GameAssets.screenWidth) - 2)) {
+                if (isOnScreen(LevelController.panOffset + (column * DiffuserCanvas.screenWidth) + 2) || isOnScreen((LevelController.panOffset + (column * DiffuserCanvas.screenWidth) + DiffuserCanvas.screenWidth) - 2)) {
                     drawColumn(graphics, column);
                     drawStrip(graphics, 0, 70, 46);
                     drawStrip(graphics, 0, 238, 170);
-                    drawStrip(graphics, 0, (LevelState.rowHeight * 2) - LevelState.baseOffset, LevelState.screenWidth);
-                    drawStrip(graphics, 0, (LevelState.rowHeight * 3) - LevelState.baseOffset, LevelState.screenWidth);
-                    drawFrame(graphics, 95, (LevelState.rowHeight * 3) - 8);
+                    drawStrip(graphics, 0, (LevelController.rowHeight * 2) - LevelController.baseOffset, LevelController.screenWidth);
+                    drawStrip(graphics, 0, (LevelController.rowHeight * 3) - LevelController.baseOffset, LevelController.screenWidth);
+                    drawFrame(graphics, 95, (LevelController.rowHeight * 3) - 8);
                     graphics.setClip(0, 0, 240, 320);
-                    graphics.drawImage(GameAssets.spareImage, LevelState.panOffset - 66, LevelState.scrollX, 20);
-                    graphics.drawImage(GameAssets.spareImage, LevelState.panOffset - 66, LevelState.scrollX + LevelState.rowHeight, 20);
-                    graphics.drawImage(GameAssets.spareImage, LevelState.panOffset - 66, LevelState.scrollX + (LevelState.rowHeight * 2), 20);
+                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset - 66, LevelController.scrollX, 20);
+                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset - 66, LevelController.scrollX + LevelController.rowHeight, 20);
+                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset - 66, LevelController.scrollX + (LevelController.rowHeight * 2), 20);
                 }
                 column = 1;
-                if (isOnScreen(LevelState.panOffset + (column * GameAssets.screenWidth) + 2) || isOnScreen((LevelState.panOffset + (column * GameAssets.screenWidth) + GameAssets.screenWidth) - 2)) {
+                if (isOnScreen(LevelController.panOffset + (column * DiffuserCanvas.screenWidth) + 2) || isOnScreen((LevelController.panOffset + (column * DiffuserCanvas.screenWidth) + DiffuserCanvas.screenWidth) - 2)) {
                     drawColumn(graphics, column);
-                    drawStrip(graphics, 347, LevelState.rowHeight - LevelState.baseOffset, 156);
-                    drawStrip(graphics, LevelState.screenWidth, (LevelState.rowHeight * 3) - LevelState.baseOffset, LevelState.screenWidth);
+                    drawStrip(graphics, 347, LevelController.rowHeight - LevelController.baseOffset, 156);
+                    drawStrip(graphics, LevelController.screenWidth, (LevelController.rowHeight * 3) - LevelController.baseOffset, LevelController.screenWidth);
                     drawTower(graphics, 241, -26);
-                    drawPillar(graphics, 241, LevelState.rowHeight - 17);
-                    drawPillar(graphics, 241, (LevelState.rowHeight * 2) - 17);
+                    drawPillar(graphics, 241, LevelController.rowHeight - 17);
+                    drawPillar(graphics, 241, (LevelController.rowHeight * 2) - 17);
                     drawGate(graphics, 381, 35);
                     drawBar(graphics, 377, 500);
                     drawBar(graphics, 377, 500);
@@ -186,21 +186,21 @@ final class SceneRenderer {
                     drawArrow(graphics, 334, 116, 2);
                 }
                 column = 2;
-                if (isOnScreen(LevelState.panOffset + (column * GameAssets.screenWidth) + 2) || isOnScreen((LevelState.panOffset + (column * GameAssets.screenWidth) + GameAssets.screenWidth) - 2)) {
+                if (isOnScreen(LevelController.panOffset + (column * DiffuserCanvas.screenWidth) + 2) || isOnScreen((LevelController.panOffset + (column * DiffuserCanvas.screenWidth) + DiffuserCanvas.screenWidth) - 2)) {
                     drawColumn(graphics, column);
-                    drawStrip(graphics, LevelState.screenWidth * 2, LevelState.rowHeight - LevelState.baseOffset, LevelState.screenWidth);
-                    drawStrip(graphics, 613, (LevelState.rowHeight * 2) - LevelState.baseOffset, 137);
-                    drawStrip(graphics, LevelState.screenWidth * 2, (LevelState.rowHeight * 3) - LevelState.baseOffset, LevelState.screenWidth);
+                    drawStrip(graphics, LevelController.screenWidth * 2, LevelController.rowHeight - LevelController.baseOffset, LevelController.screenWidth);
+                    drawStrip(graphics, 613, (LevelController.rowHeight * 2) - LevelController.baseOffset, 137);
+                    drawStrip(graphics, LevelController.screenWidth * 2, (LevelController.rowHeight * 3) - LevelController.baseOffset, LevelController.screenWidth);
                     drawGate(graphics, 576, 383);
                     drawStripe(graphics, 474, 87);
                     drawStripe(graphics, 474, 55);
                     drawStripe(graphics, 531, 55);
                     drawStripe(graphics, 589, 55);
-                    drawFrame(graphics, 525, LevelState.rowHeight - 15);
+                    drawFrame(graphics, 525, LevelController.rowHeight - 15);
                     graphics.setClip(0, 0, 240, 320);
-                    graphics.drawImage(GameAssets.spareImage, LevelState.panOffset + (LevelState.screenWidth * 3), LevelState.scrollX, 20);
-                    graphics.drawImage(GameAssets.spareImage, LevelState.panOffset + (LevelState.screenWidth * 3), LevelState.scrollX + LevelState.rowHeight, 20);
-                    graphics.drawImage(GameAssets.spareImage, LevelState.panOffset + (LevelState.screenWidth * 3), LevelState.scrollX + (LevelState.rowHeight * 2), 20);
+                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset + (LevelController.screenWidth * 3), LevelController.scrollX, 20);
+                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset + (LevelController.screenWidth * 3), LevelController.scrollX + LevelController.rowHeight, 20);
+                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset + (LevelController.screenWidth * 3), LevelController.scrollX + (LevelController.rowHeight * 2), 20);
                     return;
                 }
                 return;
@@ -214,7 +214,7 @@ final class SceneRenderer {
      * Both ends are excluded, so x == 0 and x == screenWidth count as off screen.
      */
     static boolean isOnScreen(int x) {
-        if (0 >= x || x >= GameAssets.screenWidth) {
+        if (0 >= x || x >= DiffuserCanvas.screenWidth) {
             return false;
         }
         return true;
@@ -226,16 +226,16 @@ final class SceneRenderer {
      */
     private static void drawColumn(Graphics graphics, int column) {
         // Helpers leave a small clip set, which would hide most of the tiles.
-        graphics.setClip(0, 0, GameAssets.screenWidth, GameAssets.screenHeight);
-        int start = LevelState.screenWidth * column;
+        graphics.setClip(0, 0, DiffuserCanvas.screenWidth, DiffuserCanvas.screenHeight);
+        int start = LevelController.screenWidth * column;
         int i = start;
-        int end = start + LevelState.screenWidth;
+        int end = start + LevelController.screenWidth;
         // The bound is inclusive so the last tile reaches past the column edge. With a width of
         // 240, column 0 gets tiles at 0, 66, 132 and 198, and the last one covers up to 264.
         while (i <= end) {
-            graphics.drawImage(GameAssets.spareImage, LevelState.panOffset + i, LevelState.scrollX, 20);
-            graphics.drawImage(GameAssets.spareImage, LevelState.panOffset + i, LevelState.scrollX + LevelState.rowHeight, 20);
-            graphics.drawImage(GameAssets.spareImage, LevelState.panOffset + i, LevelState.scrollX + (LevelState.rowHeight * 2), 20);
+            graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset + i, LevelController.scrollX, 20);
+            graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset + i, LevelController.scrollX + LevelController.rowHeight, 20);
+            graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset + i, LevelController.scrollX + (LevelController.rowHeight * 2), 20);
             i += 66;
         }
     }
@@ -254,12 +254,12 @@ final class SceneRenderer {
         int offset = 0;
         // With total 170, pieces start at offsets 0, 49, 98 and 147, so 196 px get covered.
         while (offset < total) {
-            clipX = (LevelState.panOffset + x) + offset;
-            clipY = LevelState.scrollX + y;
+            clipX = (LevelController.panOffset + x) + offset;
+            clipY = LevelController.scrollX + y;
             graphics.setClip(clipX, clipY, clipW, clipH);
             // Anchor 20 is TOP|LEFT. Drawing the whole sheet shifted by the anchor lets the clip
             // show only the wanted cut. The helpers below use the same method.
-            graphics.drawImage(GameAssets.stripImage, clipX - anchorX, clipY - anchorY, 20);
+            graphics.drawImage(DiffuserCanvas.thirdObjImage, clipX - anchorX, clipY - anchorY, 20);
             offset += clipW;
         }
     }
@@ -270,8 +270,8 @@ final class SceneRenderer {
     private static void drawFlag(Graphics graphics, int x, int y, int type) {
         switch (type) {
             case 0:
-                graphics.setClip(LevelState.panOffset + x, LevelState.scrollX + y, 54, 25);
-                graphics.drawImage(GameAssets.objectImage, (LevelState.panOffset + x) - 0, (LevelState.scrollX + y) - 123, 20);
+                graphics.setClip(LevelController.panOffset + x, LevelController.scrollX + y, 54, 25);
+                graphics.drawImage(DiffuserCanvas.objectImage, (LevelController.panOffset + x) - 0, (LevelController.scrollX + y) - 123, 20);
                 return;
             default:
                 return;
@@ -282,50 +282,50 @@ final class SceneRenderer {
      * Draws a 111x57 cut at offset (0,70) of obstacleImage.
      */
     private static void drawBanner(Graphics graphics, int x, int y) {
-        graphics.setClip(LevelState.panOffset + x, LevelState.scrollX + y, 111, 57);
-        graphics.drawImage(GameAssets.obstacleImage, (LevelState.panOffset + x) - 0, (LevelState.scrollX + y) - 70, 20);
+        graphics.setClip(LevelController.panOffset + x, LevelController.scrollX + y, 111, 57);
+        graphics.drawImage(DiffuserCanvas.obstacleImage, (LevelController.panOffset + x) - 0, (LevelController.scrollX + y) - 70, 20);
     }
 
     /**
      * Draws a 23x22 cut at offset (73,7) of objectImage.
      */
     private static void drawSprite1(Graphics graphics, int x, int y) {
-        clipX = LevelState.panOffset + x;
-        clipY = LevelState.scrollX + y;
+        clipX = LevelController.panOffset + x;
+        clipY = LevelController.scrollX + y;
         anchorX = 73;
         anchorY = 7;
         clipW = 23;
         clipH = 22;
         graphics.setClip(clipX, clipY, clipW, clipH);
-        graphics.drawImage(GameAssets.objectImage, clipX - anchorX, clipY - anchorY, 20);
+        graphics.drawImage(DiffuserCanvas.objectImage, clipX - anchorX, clipY - anchorY, 20);
     }
 
     /**
      * Draws a 25x22 cut at offset (95,0) of objectImage.
      */
     private static void drawSprite2(Graphics graphics, int x, int y) {
-        clipX = LevelState.panOffset + x;
-        clipY = LevelState.scrollX + y;
+        clipX = LevelController.panOffset + x;
+        clipY = LevelController.scrollX + y;
         anchorX = 95;
         anchorY = 0;
         clipW = 25;
         clipH = 22;
         graphics.setClip(clipX, clipY, clipW, clipH);
-        graphics.drawImage(GameAssets.objectImage, clipX - anchorX, clipY - anchorY, 20);
+        graphics.drawImage(DiffuserCanvas.objectImage, clipX - anchorX, clipY - anchorY, 20);
     }
 
     /**
      * Draws an 87x6 cut at offset (0,58) of commonImage.
      */
     private static void drawBar(Graphics graphics, int x, int y) {
-        clipX = LevelState.panOffset + x;
-        clipY = LevelState.scrollX + y;
+        clipX = LevelController.panOffset + x;
+        clipY = LevelController.scrollX + y;
         anchorX = 0;
         anchorY = 58;
         clipW = 87;
         clipH = 6;
         graphics.setClip(clipX, clipY, clipW, clipH);
-        graphics.drawImage(GameAssets.commonImage, clipX - anchorX, clipY - anchorY, 20);
+        graphics.drawImage(DiffuserCanvas.commonImage, clipX - anchorX, clipY - anchorY, 20);
     }
 
     /**
@@ -335,20 +335,20 @@ final class SceneRenderer {
     private static void drawArrow(Graphics graphics, int x, int y, int type) {
         switch (type) {
             case 1:
-                graphics.setClip(LevelState.panOffset + x, LevelState.scrollX + y, 11, 14);
-                graphics.drawImage(GameAssets.objectImage, (LevelState.panOffset + x) - 21, (LevelState.scrollX + y) - 0, 20);
+                graphics.setClip(LevelController.panOffset + x, LevelController.scrollX + y, 11, 14);
+                graphics.drawImage(DiffuserCanvas.objectImage, (LevelController.panOffset + x) - 21, (LevelController.scrollX + y) - 0, 20);
                 return;
             case 2:
-                graphics.setClip(LevelState.panOffset + x, LevelState.scrollX + y, 11, 14);
-                graphics.drawImage(GameAssets.objectImage, (LevelState.panOffset + x) - 21, (LevelState.scrollX + y) - 14, 20);
+                graphics.setClip(LevelController.panOffset + x, LevelController.scrollX + y, 11, 14);
+                graphics.drawImage(DiffuserCanvas.objectImage, (LevelController.panOffset + x) - 21, (LevelController.scrollX + y) - 14, 20);
                 return;
             case 3:
-                graphics.setClip(LevelState.panOffset + x, LevelState.scrollX + y, 25, 19);
-                graphics.drawImage(GameAssets.objectImage, (LevelState.panOffset + x) - 81, (LevelState.scrollX + y) - 87, 20);
+                graphics.setClip(LevelController.panOffset + x, LevelController.scrollX + y, 25, 19);
+                graphics.drawImage(DiffuserCanvas.objectImage, (LevelController.panOffset + x) - 81, (LevelController.scrollX + y) - 87, 20);
                 return;
             case 4:
-                graphics.setClip(LevelState.panOffset + x, LevelState.scrollX + y, 40, 36);
-                graphics.drawImage(GameAssets.objectImage, (LevelState.panOffset + x) - 80, (LevelState.scrollX + y) - 49, 20);
+                graphics.setClip(LevelController.panOffset + x, LevelController.scrollX + y, 40, 36);
+                graphics.drawImage(DiffuserCanvas.objectImage, (LevelController.panOffset + x) - 80, (LevelController.scrollX + y) - 49, 20);
                 return;
             default:
                 return;
@@ -356,25 +356,25 @@ final class SceneRenderer {
     }
 
     private static void drawSprite3(Graphics graphics, int x, int y) {
-        clipX = LevelState.panOffset + x;
-        clipY = LevelState.scrollX + y;
+        clipX = LevelController.panOffset + x;
+        clipY = LevelController.scrollX + y;
         anchorX = 0;
         anchorY = 49;
         clipW = 73;
         clipH = 74;
         graphics.setClip(clipX, clipY, clipW, clipH);
-        graphics.drawImage(GameAssets.objectImage, clipX - anchorX, clipY - anchorY, 20);
+        graphics.drawImage(DiffuserCanvas.objectImage, clipX - anchorX, clipY - anchorY, 20);
     }
 
     private static void drawSprite4(Graphics graphics, int x, int y) {
-        clipX = LevelState.panOffset + x;
-        clipY = LevelState.scrollX + y;
+        clipX = LevelController.panOffset + x;
+        clipY = LevelController.scrollX + y;
         anchorX = 32;
         anchorY = 0;
         clipW = 15;
         clipH = 18;
         graphics.setClip(clipX, clipY, clipW, clipH);
-        graphics.drawImage(GameAssets.objectImage, clipX - anchorX, clipY - anchorY, 20);
+        graphics.drawImage(DiffuserCanvas.objectImage, clipX - anchorX, clipY - anchorY, 20);
     }
 
     /**
@@ -383,17 +383,17 @@ final class SceneRenderer {
      * at x+240.
      */
     private static void drawBigPanel(Graphics graphics, int x, int y) {
-        clipX = LevelState.panOffset + x;
-        clipY = LevelState.scrollX + y;
+        clipX = LevelController.panOffset + x;
+        clipY = LevelController.scrollX + y;
         anchorX = 60;
         anchorY = 28;
         clipW = 60;
         clipH = 14;
         graphics.setClip(clipX, clipY, clipW, clipH);
-        graphics.drawImage(GameAssets.objectImage, clipX - anchorX, clipY - anchorY, 20);
+        graphics.drawImage(DiffuserCanvas.objectImage, clipX - anchorX, clipY - anchorY, 20);
         // The second copy sits right after the first, at clipX + 60.
         graphics.setClip(clipX + clipW, clipY, clipW, clipH);
-        graphics.drawImage(GameAssets.objectImage, (clipX + clipW) - anchorX, clipY - anchorY, 20);
+        graphics.drawImage(DiffuserCanvas.objectImage, (clipX + clipW) - anchorX, clipY - anchorY, 20);
         // This moves past the two 60 px pieces to x+120 and down 2 px. Later pieces are placed
         // from this point.
         clipX += clipW * 2;
@@ -403,21 +403,21 @@ final class SceneRenderer {
         clipW = 120;
         clipH = 7;
         graphics.setClip(clipX, clipY, clipW, clipH);
-        graphics.drawImage(GameAssets.objectImage, clipX - anchorX, clipY - anchorY, 20);
+        graphics.drawImage(DiffuserCanvas.objectImage, clipX - anchorX, clipY - anchorY, 20);
         graphics.setClip(clipX + clipW, clipY, clipW, clipH);
-        graphics.drawImage(GameAssets.objectImage, (clipX + clipW) - anchorX, clipY - anchorY, 20);
+        graphics.drawImage(DiffuserCanvas.objectImage, (clipX + clipW) - anchorX, clipY - anchorY, 20);
         graphics.setClip(clipX + (clipW * 2), clipY, clipW, clipH);
-        graphics.drawImage(GameAssets.objectImage, (clipX + (clipW * 2)) - anchorX, clipY - anchorY, 20);
+        graphics.drawImage(DiffuserCanvas.objectImage, (clipX + (clipW * 2)) - anchorX, clipY - anchorY, 20);
         // Second row of the long bar, under the first 120 px piece only.
         graphics.setClip(clipX, clipY + clipH, clipW, clipH);
-        graphics.drawImage(GameAssets.objectImage, clipX - anchorX, (clipY + clipH) - anchorY, 20);
+        graphics.drawImage(DiffuserCanvas.objectImage, clipX - anchorX, (clipY + clipH) - anchorY, 20);
         anchorX = 47;
         anchorY = 0;
         clipW = 24;
         clipH = 28;
         // Placed 15 px left of and 8 px below the bar start.
         graphics.setClip(clipX - 15, clipY + 8, clipW, clipH);
-        graphics.drawImage(GameAssets.objectImage, (clipX - 15) - anchorX, (clipY + 8) - anchorY, 20);
+        graphics.drawImage(DiffuserCanvas.objectImage, (clipX - 15) - anchorX, (clipY + 8) - anchorY, 20);
         // clipX is now x+240, under the second 120 px bar piece.
         clipX += 120;
         anchorX = 73;
@@ -425,18 +425,18 @@ final class SceneRenderer {
         clipW = 7;
         clipH = 58;
         graphics.setClip(clipX, clipY + 4, clipW, clipH);
-        graphics.drawImage(GameAssets.objectImage, clipX - anchorX, (clipY + 4) - anchorY, 20);
+        graphics.drawImage(DiffuserCanvas.objectImage, clipX - anchorX, (clipY + 4) - anchorY, 20);
     }
 
     private static void drawPanel(Graphics graphics, int x, int y) {
-        clipX = LevelState.panOffset + x;
-        clipY = LevelState.scrollX + y;
+        clipX = LevelController.panOffset + x;
+        clipY = LevelController.scrollX + y;
         anchorX = 111;
         anchorY = 20;
         clipW = 95;
         clipH = 107;
         graphics.setClip(clipX, clipY, clipW, clipH);
-        graphics.drawImage(GameAssets.obstacleImage, clipX - anchorX, clipY - anchorY, 20);
+        graphics.drawImage(DiffuserCanvas.obstacleImage, clipX - anchorX, clipY - anchorY, 20);
     }
 
     /**
@@ -447,22 +447,22 @@ final class SceneRenderer {
         int i = 0;
         // The last shaft piece may pass rowHeight by up to 11 px when rowHeight is not a multiple
         // of 12.
-        while (i < LevelState.rowHeight) {
-            graphics.setClip((LevelState.panOffset + x) + 16, LevelState.scrollX + y + i, 31, 12);
-            graphics.drawImage(GameAssets.commonImage, ((LevelState.panOffset + x) + 16) - 36, LevelState.scrollX + y + i, 20);
+        while (i < LevelController.rowHeight) {
+            graphics.setClip((LevelController.panOffset + x) + 16, LevelController.scrollX + y + i, 31, 12);
+            graphics.drawImage(DiffuserCanvas.commonImage, ((LevelController.panOffset + x) + 16) - 36, LevelController.scrollX + y + i, 20);
             i += 12;
         }
-        graphics.setClip(LevelState.panOffset + x, LevelState.scrollX + y, 36, 22);
-        graphics.drawImage(GameAssets.commonImage, LevelState.panOffset + x, LevelState.scrollX + y, 20);
+        graphics.setClip(LevelController.panOffset + x, LevelController.scrollX + y, 36, 22);
+        graphics.drawImage(DiffuserCanvas.commonImage, LevelController.panOffset + x, LevelController.scrollX + y, 20);
         // drawRegion takes its source rectangle directly, so the clip only needs to leave room for
         // it. It is widened here, or the cap's 36x22 clip would cut the mirrored copy.
         graphics.setClip(0, 0, 240, 320);
         // Transform 2 is Sprite.TRANS_MIRROR: the same 36x22 cap, flipped horizontally.
-        graphics.drawRegion(GameAssets.commonImage, 0, 0, 36, 22, 2, (LevelState.panOffset + x) + 26, LevelState.scrollX + y, 20);
-        graphics.setClip(LevelState.panOffset + x, (LevelState.scrollX + y) + LevelState.rowHeight, 36, 22);
-        graphics.drawImage(GameAssets.commonImage, LevelState.panOffset + x, (LevelState.scrollX + y) + LevelState.rowHeight, 20);
+        graphics.drawRegion(DiffuserCanvas.commonImage, 0, 0, 36, 22, 2, (LevelController.panOffset + x) + 26, LevelController.scrollX + y, 20);
+        graphics.setClip(LevelController.panOffset + x, (LevelController.scrollX + y) + LevelController.rowHeight, 36, 22);
+        graphics.drawImage(DiffuserCanvas.commonImage, LevelController.panOffset + x, (LevelController.scrollX + y) + LevelController.rowHeight, 20);
         graphics.setClip(0, 0, 240, 320);
-        graphics.drawRegion(GameAssets.commonImage, 0, 0, 36, 22, 2, (LevelState.panOffset + x) + 26, (LevelState.scrollX + y) + LevelState.rowHeight, 20);
+        graphics.drawRegion(DiffuserCanvas.commonImage, 0, 0, 36, 22, 2, (LevelController.panOffset + x) + 26, (LevelController.scrollX + y) + LevelController.rowHeight, 20);
     }
 
     /**
@@ -472,22 +472,22 @@ final class SceneRenderer {
     private static void drawTower(Graphics graphics, int x, int y) {
         int i = 0;
         while (i < 48) {
-            graphics.setClip((LevelState.panOffset + x) + 16, LevelState.scrollX + y + i, 31, 12);
-            graphics.drawImage(GameAssets.commonImage, ((LevelState.panOffset + x) + 16) - 36, LevelState.scrollX + y + i, 20);
+            graphics.setClip((LevelController.panOffset + x) + 16, LevelController.scrollX + y + i, 31, 12);
+            graphics.drawImage(DiffuserCanvas.commonImage, ((LevelController.panOffset + x) + 16) - 36, LevelController.scrollX + y + i, 20);
             i += 12;
         }
         // The base overlaps the last shaft piece, which starts at the same y+36.
-        graphics.setClip((LevelState.panOffset + x) + 16, (LevelState.scrollX + y) + 36, 30, 39);
-        graphics.drawImage(GameAssets.commonImage, ((LevelState.panOffset + x) + 16) - 67, (LevelState.scrollX + y) + 36, 20);
-        graphics.setClip(LevelState.panOffset + x, LevelState.scrollX + y, 36, 22);
-        graphics.drawImage(GameAssets.commonImage, LevelState.panOffset + x, LevelState.scrollX + y, 20);
+        graphics.setClip((LevelController.panOffset + x) + 16, (LevelController.scrollX + y) + 36, 30, 39);
+        graphics.drawImage(DiffuserCanvas.commonImage, ((LevelController.panOffset + x) + 16) - 67, (LevelController.scrollX + y) + 36, 20);
+        graphics.setClip(LevelController.panOffset + x, LevelController.scrollX + y, 36, 22);
+        graphics.drawImage(DiffuserCanvas.commonImage, LevelController.panOffset + x, LevelController.scrollX + y, 20);
         // Widened so the mirrored cap is not cut by the previous 36x22 clip.
         graphics.setClip(0, 0, 240, 320);
-        graphics.drawRegion(GameAssets.commonImage, 0, 0, 36, 22, 2, (LevelState.panOffset + x) + 26, LevelState.scrollX + y, 20);
-        graphics.setClip(LevelState.panOffset + x, (LevelState.scrollX + y) + LevelState.rowHeight, 36, 22);
-        graphics.drawImage(GameAssets.commonImage, LevelState.panOffset + x, (LevelState.scrollX + y) + LevelState.rowHeight, 20);
+        graphics.drawRegion(DiffuserCanvas.commonImage, 0, 0, 36, 22, 2, (LevelController.panOffset + x) + 26, LevelController.scrollX + y, 20);
+        graphics.setClip(LevelController.panOffset + x, (LevelController.scrollX + y) + LevelController.rowHeight, 36, 22);
+        graphics.drawImage(DiffuserCanvas.commonImage, LevelController.panOffset + x, (LevelController.scrollX + y) + LevelController.rowHeight, 20);
         graphics.setClip(0, 0, 240, 320);
-        graphics.drawRegion(GameAssets.commonImage, 0, 0, 36, 22, 2, (LevelState.panOffset + x) + 36, (LevelState.scrollX + y) + LevelState.rowHeight, 20);
+        graphics.drawRegion(DiffuserCanvas.commonImage, 0, 0, 36, 22, 2, (LevelController.panOffset + x) + 36, (LevelController.scrollX + y) + LevelController.rowHeight, 20);
     }
 
     /**
@@ -496,24 +496,24 @@ final class SceneRenderer {
      */
     private static void drawFrame(Graphics graphics, int x, int y) {
         y -= 14;
-        int frameX = x + LevelState.panOffset;
-        int frameY = y + LevelState.scrollX;
+        int frameX = x + LevelController.panOffset;
+        int frameY = y + LevelController.scrollX;
         // The clip starts 3 px in while the sheet is placed at frameX, so the cut starts at sheet
         // column 3 of row 169.
         graphics.setClip(frameX + 3, frameY, 120, 5);
-        graphics.drawImage(GameAssets.stripImage, frameX - 0, frameY - 169, 20);
+        graphics.drawImage(DiffuserCanvas.thirdObjImage, frameX - 0, frameY - 169, 20);
         graphics.setClip(frameX + 3, frameY + 8, 120, 5);
-        graphics.drawImage(GameAssets.stripImage, frameX - 0, (frameY + 8) - 169, 20);
+        graphics.drawImage(DiffuserCanvas.thirdObjImage, frameX - 0, (frameY + 8) - 169, 20);
         // This extends each rail by 27 px from +120 to +147, cut from sheet columns 0 to 27.
         graphics.setClip(frameX + 120, frameY, 27, 5);
-        graphics.drawImage(GameAssets.stripImage, (frameX + 120) - 0, frameY - 169, 20);
+        graphics.drawImage(DiffuserCanvas.thirdObjImage, (frameX + 120) - 0, frameY - 169, 20);
         graphics.setClip(frameX + 120, frameY + 8, 27, 5);
-        graphics.drawImage(GameAssets.stripImage, (frameX + 120) - 0, (frameY + 8) - 169, 20);
+        graphics.drawImage(DiffuserCanvas.thirdObjImage, (frameX + 120) - 0, (frameY + 8) - 169, 20);
         // The end caps sit at +0 and +140 and cover the rail ends.
         graphics.setClip(frameX, frameY, 14, 14);
-        graphics.drawImage(GameAssets.stripImage, frameX - 141, frameY - 31, 20);
+        graphics.drawImage(DiffuserCanvas.thirdObjImage, frameX - 141, frameY - 31, 20);
         graphics.setClip(frameX + 140, frameY, 14, 14);
-        graphics.drawImage(GameAssets.stripImage, (frameX + 140) - 141, frameY - 31, 20);
+        graphics.drawImage(DiffuserCanvas.thirdObjImage, (frameX + 140) - 141, frameY - 31, 20);
     }
 
     /**
@@ -528,29 +528,29 @@ final class SceneRenderer {
         // Pieces start at offsets 0 to 192, nine in all. The last reaches +216 and is partly
         // covered by the cap drawn after it at +205.
         for (int offset = 0; offset < 205; offset += 24) {
-            clipX = (LevelState.panOffset + x) + offset;
-            clipY = LevelState.scrollX + y;
+            clipX = (LevelController.panOffset + x) + offset;
+            clipY = LevelController.scrollX + y;
             graphics.setClip(clipX, clipY, clipW, clipH);
-            graphics.drawImage(GameAssets.levelTwoImage, clipX - anchorX, clipY - anchorY, 20);
+            graphics.drawImage(DiffuserCanvas.levelTwoImage, clipX - anchorX, clipY - anchorY, 20);
         }
         anchorX = 74;
         anchorY = 8;
         clipW = 16;
         clipH = 12;
-        clipX = (LevelState.panOffset + x) + 205;
-        clipY = (LevelState.scrollX + y) - 4;
+        clipX = (LevelController.panOffset + x) + 205;
+        clipY = (LevelController.scrollX + y) - 4;
         graphics.setClip(clipX, clipY, clipW, clipH);
-        graphics.drawImage(GameAssets.levelTwoImage, clipX - anchorX, clipY - anchorY, 20);
+        graphics.drawImage(DiffuserCanvas.levelTwoImage, clipX - anchorX, clipY - anchorY, 20);
         anchorX = 74;
         anchorY = 8;
         clipW = 16;
         clipH = 12;
-        clipX = (LevelState.panOffset + x) - 16;
-        clipY = (LevelState.scrollX + y) - 4;
+        clipX = (LevelController.panOffset + x) - 16;
+        clipY = (LevelController.scrollX + y) - 4;
         // The clip is widened because drawRegion cuts the 16x12 source itself. Transform 2 mirrors
         // the cap for the left end.
         graphics.setClip(0, 0, 240, 320);
-        graphics.drawRegion(GameAssets.levelTwoImage, anchorX, anchorY, clipW, clipH, 2, clipX, clipY, 20);
+        graphics.drawRegion(DiffuserCanvas.levelTwoImage, anchorX, anchorY, clipW, clipH, 2, clipX, clipY, 20);
     }
 
     private static void drawWall(Graphics graphics, int x, int y) {
@@ -558,10 +558,10 @@ final class SceneRenderer {
         anchorY = 0;
         clipW = 18;
         clipH = 140;
-        clipX = LevelState.panOffset + x;
-        clipY = LevelState.scrollX + y;
+        clipX = LevelController.panOffset + x;
+        clipY = LevelController.scrollX + y;
         graphics.setClip(clipX, clipY, clipW, clipH);
-        graphics.drawImage(GameAssets.levelTwoImage, clipX - anchorX, clipY - anchorY, 20);
+        graphics.drawImage(DiffuserCanvas.levelTwoImage, clipX - anchorX, clipY - anchorY, 20);
     }
 
     private static void drawWallLeft(Graphics graphics, int x, int y) {
@@ -569,10 +569,10 @@ final class SceneRenderer {
         anchorY = 98;
         clipW = 76;
         clipH = 8;
-        clipX = LevelState.panOffset + x;
-        clipY = LevelState.scrollX + y;
+        clipX = LevelController.panOffset + x;
+        clipY = LevelController.scrollX + y;
         graphics.setClip(clipX, clipY, clipW, clipH);
-        graphics.drawImage(GameAssets.levelTwoImage, clipX - anchorX, clipY - anchorY, 20);
+        graphics.drawImage(DiffuserCanvas.levelTwoImage, clipX - anchorX, clipY - anchorY, 20);
     }
 
     /**
@@ -583,12 +583,12 @@ final class SceneRenderer {
         anchorY = 98;
         clipW = 76;
         clipH = 8;
-        clipX = LevelState.panOffset + x;
-        clipY = LevelState.scrollX + y;
+        clipX = LevelController.panOffset + x;
+        clipY = LevelController.scrollX + y;
         // drawRegion selects the source rectangle itself, so only a wide clip is needed. clipX and
         // clipY only hold the target position.
         graphics.setClip(0, 0, 240, 320);
-        graphics.drawRegion(GameAssets.levelTwoImage, anchorX, anchorY, clipW, clipH, 2, clipX, clipY, 20);
+        graphics.drawRegion(DiffuserCanvas.levelTwoImage, anchorX, anchorY, clipW, clipH, 2, clipX, clipY, 20);
     }
 
     private static void drawBlock(Graphics graphics, int x, int y) {
@@ -596,10 +596,10 @@ final class SceneRenderer {
         anchorY = 109;
         clipW = 36;
         clipH = 31;
-        clipX = LevelState.panOffset + x;
-        clipY = LevelState.scrollX + y;
+        clipX = LevelController.panOffset + x;
+        clipY = LevelController.scrollX + y;
         graphics.setClip(clipX, clipY, clipW, clipH);
-        graphics.drawImage(GameAssets.levelTwoImage, clipX - anchorX, clipY - anchorY, 20);
+        graphics.drawImage(DiffuserCanvas.levelTwoImage, clipX - anchorX, clipY - anchorY, 20);
     }
 
     private static void drawGate(Graphics graphics, int x, int y) {
@@ -607,10 +607,10 @@ final class SceneRenderer {
         anchorY = 0;
         clipW = 100;
         clipH = 108;
-        clipX = LevelState.panOffset + x;
-        clipY = LevelState.scrollX + y;
+        clipX = LevelController.panOffset + x;
+        clipY = LevelController.scrollX + y;
         graphics.setClip(clipX, clipY, clipW, clipH);
-        graphics.drawImage(GameAssets.stripImage, clipX - anchorX, clipY - anchorY, 20);
+        graphics.drawImage(DiffuserCanvas.thirdObjImage, clipX - anchorX, clipY - anchorY, 20);
     }
 
     private static void drawStripe(Graphics graphics, int x, int y) {
@@ -618,10 +618,10 @@ final class SceneRenderer {
         anchorY = 45;
         clipW = 59;
         clipH = 5;
-        clipX = LevelState.panOffset + x;
-        clipY = LevelState.scrollX + y;
+        clipX = LevelController.panOffset + x;
+        clipY = LevelController.scrollX + y;
         graphics.setClip(clipX, clipY, clipW, clipH);
-        graphics.drawImage(GameAssets.stripImage, clipX - anchorX, clipY - anchorY, 20);
+        graphics.drawImage(DiffuserCanvas.thirdObjImage, clipX - anchorX, clipY - anchorY, 20);
     }
 
     private static void drawTree(Graphics graphics, int x, int y) {
@@ -629,10 +629,10 @@ final class SceneRenderer {
         anchorY = 0;
         clipW = 21;
         clipH = 25;
-        clipX = LevelState.panOffset + x;
-        clipY = LevelState.scrollX + y;
+        clipX = LevelController.panOffset + x;
+        clipY = LevelController.scrollX + y;
         graphics.setClip(clipX, clipY, clipW, clipH);
-        graphics.drawImage(GameAssets.objectImage, clipX - anchorX, clipY - anchorY, 20);
+        graphics.drawImage(DiffuserCanvas.objectImage, clipX - anchorX, clipY - anchorY, 20);
     }
 
     /**
@@ -643,13 +643,13 @@ final class SceneRenderer {
         anchorY = 39;
         clipW = 15;
         clipH = 15;
-        clipX = LevelState.panOffset + x;
-        clipY = LevelState.scrollX + y;
+        clipX = LevelController.panOffset + x;
+        clipY = LevelController.scrollX + y;
         graphics.setClip(clipX, clipY, clipW, clipH);
-        graphics.drawImage(GameAssets.commonImage, clipX - anchorX, clipY - anchorY, 20);
+        graphics.drawImage(DiffuserCanvas.commonImage, clipX - anchorX, clipY - anchorY, 20);
         // The second copy starts at +14, so the two overlap by 1 px.
         clipX = (clipX + clipW) - 1;
         graphics.setClip(clipX, clipY, clipW, clipH);
-        graphics.drawImage(GameAssets.commonImage, clipX - anchorX, clipY - anchorY, 20);
+        graphics.drawImage(DiffuserCanvas.commonImage, clipX - anchorX, clipY - anchorY, 20);
     }
 }

@@ -208,7 +208,7 @@ public Turret(int x, int y, int mode, int facing) {
                     offsetX = 99;
                     g.setClip(LevelController.panOffset+ x, (LevelController.scrollX+(y-52)),
                                 52, 52);
-                    g.drawImage(DiffuserCanvas.alarmImage, (LevelController.panOffset+(x-offsetX)), LevelController.scrollX+((y-(74+52))),Graphics.LEFT | Graphics.TOP);
+                    g.drawImage(DiffuserCanvas.switchImage, (LevelController.panOffset+(x-offsetX)), LevelController.scrollX+((y-(74+52))),Graphics.LEFT | Graphics.TOP);
                 }
 
                 else {
@@ -216,7 +216,7 @@ public Turret(int x, int y, int mode, int facing) {
                     // to a 240x320 area.
                     g.setClip(0, 0, 240, 320);
                     offsetX = 99;
-                    g.drawRegion(DiffuserCanvas.alarmImage, offsetX, 74,
+                    g.drawRegion(DiffuserCanvas.switchImage, offsetX, 74,
                                  52, 52, 2,
                                  (LevelController.panOffset+x), LevelController.scrollX+(y-52),
                                   Graphics.LEFT | Graphics.TOP);
@@ -239,7 +239,7 @@ public Turret(int x, int y, int mode, int facing) {
                                 height       = 3;
 
                                 g.setClip(LevelController.panOffset+x+52, LevelController.scrollX+(y-52+4), width,height);
-                                g.drawImage(DiffuserCanvas.alarmImage, (LevelController.panOffset+((x+52)-offsetX)), LevelController.scrollX+(((y-52+4)-offsetY)),Graphics.LEFT | Graphics.TOP);
+                                g.drawImage(DiffuserCanvas.switchImage, (LevelController.panOffset+((x+52)-offsetX)), LevelController.scrollX+(((y-52+4)-offsetY)),Graphics.LEFT | Graphics.TOP);
                             } else if (facing==goingLeft){
                                 LevelController.triggers.addElement( new Projectile( ( x ), (y-47+4), facing, 1, 0 ) );
                                 offsetX    = 141;
@@ -247,7 +247,7 @@ public Turret(int x, int y, int mode, int facing) {
                                 width      = 17;
                                 height       = 3;
                                 g.setClip(0, 0, 240, 320);
-                                g.drawRegion(DiffuserCanvas.alarmImage, offsetX,offsetY,width,height,2, (LevelController.panOffset+(x+-width) ), LevelController.scrollX+(y-52+4),Graphics.LEFT | Graphics.TOP);
+                                g.drawRegion(DiffuserCanvas.switchImage, offsetX,offsetY,width,height,2, (LevelController.panOffset+(x+-width) ), LevelController.scrollX+(y-52+4),Graphics.LEFT | Graphics.TOP);
                             }
                         }
                     }

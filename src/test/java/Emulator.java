@@ -1,0 +1,129 @@
+import javax.microedition.lcdui.Display;
+
+import org.microemu.app.Headless;
+
+/**
+ * Runs a MIDlet in MicroEmulator headless, once a JVM, and drives the game's canvas as a user
+ * does: keys go through Display.callSerially, so they never race a paint, and each frame is one
+ * paint of the canvas through the emulator.
+ */
+final class Emulator {
+    static final long TIMEOUT = 20000;
+
+    interface Condition {
+        boolean holds();
+    }
+
+    static void start(String midletClass) {
+        Headless.main(new String[]{"--rms", "memory", "--appclassloader", "system",
+                "--resizableDevice", "240", "320", midletClass});
+    }
+
+    /** Starts the game behind the licence check and waits for the title screen (state 1). */
+    static TestMidlet startGame() {
+        if (TestMidlet.started == null) {
+            start("TestMidlet");
+        }
+        waitFor(new Condition() {
+            public boolean holds() {
+                return TestMidlet.started != null && DiffuserCanvas.state != 0;
+            }
+        });
+        return TestMidlet.started;
+    }
+
+    static void waitFor(Condition condition) {
+        long end = System.currentTimeMillis() + TIMEOUT;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            sleep(10);
+        }
+    }
+
+    static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Runs the task on the emulator's event thread and waits until it has run. */
+    static void serially(final Runnable task) {
+        final boolean[] done = new boolean[1];
+        Display.getDisplay(TestMidlet.started).callSerially(new Runnable() {
+            public void run() {
+                try {
+                    task.run();
+                } finally {
+                    synchronized (done) {
+                        done[0] = true;
+                        done.notifyAll();
+                    }
+                }
+            }
+        });
+        synchronized (done) {
+            long end = System.currentTimeMillis() + TIMEOUT;
+            while (!done[0]) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("event thread stuck");
+                }
+                try {
+                    done.wait(100);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        }
+    }
+
+    static void press(final int key) {
+        serially(new Runnable() {
+            public void run() {
+                TestMidlet.started.gameScreen.keyPressed(key);
+            }
+        });
+    }
+
+    static void release(final int key) {
+        serially(new Runnable() {
+            public void run() {
+                TestMidlet.started.gameScreen.keyReleased(key);
+            }
+        });
+    }
+
+    /** A key pressed and let go, then one frame. */
+    static void tap(int key) {
+        press(key);
+        release(key);
+        frame();
+    }
+
+    static void frame() {
+        TestMidlet.started.gameScreen.repaint();
+        serially(new Runnable() {
+            public void run() {
+            }
+        });
+    }
+
+    static void frames(int count) {
+        for (int i = 0; i < count; i++) {
+            frame();
+        }
+    }
+
+    /** Steps frames until the condition holds, at most limit of them. */
+    static void framesUntil(int limit, Condition condition) {
+        for (int i = 0; i < limit && !condition.holds(); i++) {
+            frame();
+        }
+        if (!condition.holds()) {
+            throw new AssertionError("not reached in " + limit + " frames");
+        }
+    }
+}
