@@ -850,7 +850,7 @@ public final class LevelController {
                         }
                         // A kind 0 projectile also destroys the first turret it touches, for 10
                         // points, even in the same frame it hits a solid object. A kind 1
-                        // projectile costs the player one phase and kills at zero.
+                        // projectile costs the player one health box and kills at zero.
                         if (s.kind == 0) {
                             for (int j = 0; j < blocks.size(); j++) {
                                 Turret turret = ((Turret) blocks.elementAt(j));
@@ -866,8 +866,8 @@ public final class LevelController {
                         if (s.kind == 1) {
                             if (Rect.containsPoint(player.hitBox, s.x, s.y) || Rect.containsPoint(player.hitBox, s.endX, s.y)) {
                                 s.hit = true;
-                                player.phase--;
-                                if (player.phase <= 0) {
+                                player.fallTimer--;
+                                if (player.fallTimer <= 0) {
                                     player.die();
                                 }
                             }
@@ -1042,9 +1042,9 @@ public final class LevelController {
         //inner rectangle
         int innerX = 35;
         // Draws three health boxes 8 pixels apart, at x 35, 43 and 51, filled while i is below
-        // player.phase. innerX ends at 59, so the divider goes at 62.
+        // player.fallTimer, the health. innerX ends at 59, so the divider goes at 62.
         for (int i = 0; i < 3; i++) {
-            if (i < player.phase) {
+            if (i < player.fallTimer) {
                 g.setColor(164, 147, 97);
                 g.fillRect(innerX, 2, 7, 6);
             }

@@ -1,4 +1,5 @@
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
 
 import org.microemu.app.Headless;
 
@@ -125,5 +126,57 @@ final class Emulator {
         if (!condition.holds()) {
             throw new AssertionError("not reached in " + limit + " frames");
         }
+    }
+
+    /** One frame painted into an image of the screen, to read what it shows. */
+    static Image shot() {
+        final Image image = Image.createImage(240, 320);
+        serially(new Runnable() {
+            public void run() {
+                TestMidlet.started.gameScreen.paint(image.getGraphics());
+            }
+        });
+        return image;
+    }
+
+    static int pixel(Image image, int x, int y) {
+        int[] rgb = new int[1];
+        image.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xffffff;
+    }
+
+    /** From the title screen through New Game and level select to play on the given level (1-3). */
+    static void startLevel(int number) {
+        startGame();
+        tap(-5);
+        tap(-5);
+        for (int i = 1; i < number; i++) {
+            tap(-2);
+        }
+        tap(-5);
+        framesUntil(2, new Condition() {
+            public boolean holds() {
+                return DiffuserCanvas.state == 11;
+            }
+        });
+        tap(-5);
+    }
+
+    /** Puts the player, standing, at x on the floor of the given layer tile, as a level start does. */
+    static void place(final int x, final GameSprite floor) {
+        serially(new Runnable() {
+            public void run() {
+                Player player = LevelController.player;
+                player.state = 5;
+                player.posX = x;
+                player.posY = floor.posY;
+                player.anchor = floor.hitBox;
+            }
+        });
+        frame();
+    }
+
+    static GameSprite tile(java.util.Vector layer, int index) {
+        return (GameSprite) layer.elementAt(index);
     }
 }
