@@ -1197,6 +1197,7 @@ public final class DiffuserCanvas extends Canvas implements Runnable {
                                 state = 3;
                                 return;
                             case 1:
+                                paused = false;
                                 LevelController.totalScore = 0;
                                 state = 50;
                                 selection = 0;
