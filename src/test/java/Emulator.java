@@ -145,10 +145,23 @@ final class Emulator {
         return rgb[0] & 0xffffff;
     }
 
-    /** From the title screen through New Game and level select to play on the given level (1-3). */
+    /**
+     * From the title screen through New Game and level select to play on the given level (1-3),
+     * which counts as unlocked.
+     */
     static void startLevel(int number) {
         startGame();
-        tap(-5);
+        DiffuserCanvas.unlockedLevels = Math.max(DiffuserCanvas.unlockedLevels, number);
+        if (DiffuserCanvas.state == 3) {
+            // a level in play is left through the pause menu's New Game
+            if (LevelController.dialogActive) {
+                tap(-5);
+            }
+            tap(-7);
+            tap(-4);
+        } else if (DiffuserCanvas.state == 1) {
+            tap(-5);
+        }
         tap(-5);
         for (int i = 1; i < number; i++) {
             tap(-2);
