@@ -1077,10 +1077,11 @@ public final class LevelController {
         g.drawLine(159, 0, 159, 10);
 
         // Awarded points drain into totalScore at 2 per frame, so the score counts up on screen. A
-        // 10-point award takes five frames.
+        // 10-point award takes five frames, and an odd award ends with a single point.
         if (pendingScore > 0) {
-            pendingScore -= 2;
-            totalScore += 2;
+            int step = Math.min(2, pendingScore);
+            pendingScore -= step;
+            totalScore += step;
         }
         DiffuserCanvas.drawSmallText("score", 170, 2, g);
         DiffuserCanvas.drawSmallText(Integer.toString(totalScore), 210, 2, g);

@@ -161,6 +161,9 @@ final class Emulator {
             tap(-4);
         } else if (DiffuserCanvas.state == 1) {
             tap(-5);
+        } else if (DiffuserCanvas.state == 44) {
+            tap(-2);
+            tap(-5);
         }
         tap(-5);
         for (int i = 1; i < number; i++) {
@@ -191,5 +194,20 @@ final class Emulator {
 
     static GameSprite tile(java.util.Vector layer, int index) {
         return (GameSprite) layer.elementAt(index);
+    }
+
+    static void untilStanding() {
+        framesUntil(60, new Condition() {
+            public boolean holds() {
+                return LevelController.player.state == 5;
+            }
+        });
+    }
+
+    /** Places the player at the first bomb and defuses it with 0. */
+    static void defuse(int x, GameSprite floor) {
+        place(x, floor);
+        tap(48);
+        untilStanding();
     }
 }
