@@ -153,12 +153,20 @@ final class Emulator {
         startGame();
         DiffuserCanvas.unlockedLevels = Math.max(DiffuserCanvas.unlockedLevels, number);
         if (DiffuserCanvas.state == 3) {
-            // a level in play is left through the pause menu's New Game
+            // a level in play is left through the pause menu's New Game, a lost one through the
+            // main menu's
+            framesUntil(60, new Condition() {
+                public boolean holds() {
+                    return LevelController.player.state != 11 || LevelController.missionFailed;
+                }
+            });
             if (LevelController.dialogActive) {
                 tap(-5);
             }
             tap(-7);
-            tap(-4);
+            if (DiffuserCanvas.state == 9) {
+                tap(-4);
+            }
         } else if (DiffuserCanvas.state == 1) {
             tap(-5);
         } else if (DiffuserCanvas.state == 44) {
