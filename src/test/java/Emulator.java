@@ -164,14 +164,16 @@ final class Emulator {
                 tap(-5);
             }
             tap(-7);
-            if (DiffuserCanvas.state == 9) {
-                tap(-4);
-            }
         } else if (DiffuserCanvas.state == 1) {
             tap(-5);
         } else if (DiffuserCanvas.state == 44) {
             tap(-2);
             tap(-5);
+        }
+        if (DiffuserCanvas.state == 9) {
+            while (DiffuserCanvas.selection != 1) {
+                tap(-4);
+            }
         }
         tap(-5);
         for (int i = 1; i < number; i++) {

@@ -129,5 +129,12 @@ public class MovingTest {
         assertTrue(player().posX < 354);
         untilStanding();
         assertTrue(player().posY > 3 * 173 - 19 - 5);
+
+        // the view follows down and stops with the bottom row at the bottom of the screen
+        Emulator.frames(60);
+        assertEquals(320 - 3 * 173, LevelController.scrollX);
+        assertEquals(1, LevelController.layerIndex);
+        assertTrue(SceneRenderer.isOnScreen(239) && !SceneRenderer.isOnScreen(240) && !SceneRenderer.isOnScreen(0));
+        assertTrue(LevelController.rectOnScreen(-10, -10, 10, 10) && !LevelController.rectOnScreen(-11, 0, 10, 10));
     }
 }

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
@@ -51,6 +52,15 @@ public class ShootingTest {
     @Test
     public void levelThreeCannonsFireBurstsOfThree() {
         Emulator.startLevel(3);
+        Object[] loaded = {DiffuserCanvas.reactorImage, DiffuserCanvas.switchImage, DiffuserCanvas.thirdObjImage,
+            DiffuserCanvas.ladderImage, DiffuserCanvas.objectImage, DiffuserCanvas.obstacleImage, DiffuserCanvas.walkImage,
+            DiffuserCanvas.fireImage, DiffuserCanvas.fireFlipImage, DiffuserCanvas.jumpImage, DiffuserCanvas.enemyImage,
+            DiffuserCanvas.enemyFlipImage, DiffuserCanvas.crawlImage, DiffuserCanvas.deadImage, DiffuserCanvas.levelTwoImage,
+            DiffuserCanvas.commonImage, DiffuserCanvas.blastImage, DiffuserCanvas.bombImage, DiffuserCanvas.uncleImage,
+            DiffuserCanvas.spareImage};
+        for (int i = 0; i < loaded.length; i++) {
+            assertNotNull(loaded[i]);
+        }
         final Turret cannon = (Turret) LevelController.blocks.elementAt(0);
         Emulator.framesUntil(40, new Emulator.Condition() {
             public boolean holds() {

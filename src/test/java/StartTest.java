@@ -9,8 +9,11 @@ public class StartTest {
         Emulator.startGame();
         assertEquals(1, DiffuserCanvas.state);
         assertEquals(20, DiffuserCanvas.loadProgress);
-        assertNotNull(DiffuserCanvas.titleImage);
-        assertNotNull(DiffuserCanvas.winTextImage);
+        Object[] loaded = {DiffuserCanvas.logoImage, DiffuserCanvas.bannerImage, DiffuserCanvas.titleImage,
+            DiffuserCanvas.fontImage, DiffuserCanvas.font1Image, DiffuserCanvas.arrowImage, DiffuserCanvas.winTextImage};
+        for (int i = 0; i < loaded.length; i++) {
+            assertNotNull(loaded[i]);
+        }
         Emulator.frame();
         assertNotNull(DiffuserCanvas.sound.player);
     }
