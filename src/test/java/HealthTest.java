@@ -31,18 +31,7 @@ public class HealthTest {
         Emulator.startLevel(1);
         assertEquals(3, boxes());
 
-        // walk to the obstacle, close the hint that opens on the way, and hang on the obstacle
-        Emulator.press(54);
-        Emulator.framesUntil(40, new Emulator.Condition() {
-            public boolean holds() {
-                return LevelController.dialogActive;
-            }
-        });
-        Emulator.release(54);
-        Emulator.tap(-5);
-        Emulator.frames(5);
-        Emulator.tap(50);
-        assertEquals(2, LevelController.player.state);
+        MovingTest.hangOnTheFirstObstacle();
         Emulator.frames(15);
         assertEquals(5, LevelController.player.state);
         assertEquals(3, boxes());

@@ -5,25 +5,18 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 public class HintsTest {
-    static void walk(int key, int frames) {
-        Emulator.press(key);
-        Emulator.frames(frames);
-        Emulator.release(key);
-        Emulator.frames(5);
-    }
-
     @Test
     public void aHintOpensOnceClosesOnFireAndNoneShowsWithHintsOff() {
         Emulator.startLevel(1);
-        walk(54, 20);
+        MovingTest.hold(54, 20);
         assertTrue(LevelController.dialogActive);
         assertTrue(LevelController.dialogLines[0].startsWith("\"Richard, climb "));
         Emulator.tap(54);
         assertTrue(LevelController.dialogActive);
         Emulator.tap(-5);
         assertFalse(LevelController.dialogActive);
-        walk(52, 6);
-        walk(54, 10);
+        MovingTest.hold(52, 6);
+        MovingTest.hold(54, 10);
         assertFalse(LevelController.dialogActive);
 
         // Hints Off from the pause menu's settings, then the same level anew
@@ -36,7 +29,7 @@ public class HintsTest {
         Emulator.tap(-5);
         assertEquals(9, DiffuserCanvas.state);
         Emulator.startLevel(1);
-        walk(54, 20);
+        MovingTest.hold(54, 20);
         assertFalse(LevelController.dialogActive);
         assertTrue(LevelController.player.posX > 140);
     }

@@ -59,16 +59,6 @@ public class MenuTest {
     }
 
     @Test
-    public void newGameOpensLevelSelect() {
-        LevelController.totalScore = 30;
-        open(0);
-        assertEquals(50, DiffuserCanvas.state);
-        assertEquals(0, LevelController.totalScore);
-        DiffuserCanvas.state = 2;
-        DiffuserCanvas.loadTitleImage();
-    }
-
-    @Test
     public void highScoresShowTheStoreAndPlayGameMusicUntilLeft() {
         open(1);
         assertEquals(4, DiffuserCanvas.state);

@@ -15,12 +15,19 @@ public class MovingTest {
         Emulator.frames(5);
     }
 
-    static void untilStanding() {
-        Emulator.framesUntil(60, new Emulator.Condition() {
+    /** On level 1's bottom row: the hint on the way is closed, then 2 against the obstacle hangs on it. */
+    static void hangOnTheFirstObstacle() {
+        Emulator.press(54);
+        Emulator.framesUntil(40, new Emulator.Condition() {
             public boolean holds() {
-                return player().state == 5;
+                return LevelController.dialogActive;
             }
         });
+        Emulator.release(54);
+        Emulator.tap(-5);
+        Emulator.frames(5);
+        Emulator.tap(50);
+        assertEquals(2, player().state);
     }
 
     @Test
@@ -28,7 +35,7 @@ public class MovingTest {
         Emulator.startLevel(1);
         Emulator.tap(50);
         assertEquals(3, player().state);
-        untilStanding();
+        Emulator.untilStanding();
         assertTrue(player().posX >= 15 + 80);
         assertEquals(3 * 173 - 19, player().posY);
 
@@ -50,19 +57,8 @@ public class MovingTest {
         Emulator.tap(50);
         assertEquals(5, player().state);
 
-        // the hint on the way is closed, then 2 against the obstacle hangs and climbs onto it
-        Emulator.press(54);
-        Emulator.framesUntil(40, new Emulator.Condition() {
-            public boolean holds() {
-                return LevelController.dialogActive;
-            }
-        });
-        Emulator.release(54);
-        Emulator.tap(-5);
-        Emulator.frames(5);
-        Emulator.tap(50);
-        assertEquals(2, player().state);
-        untilStanding();
+        hangOnTheFirstObstacle();
+        Emulator.untilStanding();
         assertEquals(3 * 173 - 19 - 70, player().posY);
 
         // a ladder from the bottom row up to the middle row and back down
@@ -78,13 +74,13 @@ public class MovingTest {
         assertEquals(8, player().state);
         assertEquals(y, player().posY);
         Emulator.press(50);
-        untilStanding();
+        Emulator.untilStanding();
         Emulator.release(50);
         assertEquals(2 * 173 - 19, player().posY);
         Emulator.press(56);
         Emulator.frame();
         assertEquals(4, player().state);
-        untilStanding();
+        Emulator.untilStanding();
         Emulator.release(56);
         assertEquals(3 * 173 - 19, player().posY);
 
@@ -99,7 +95,7 @@ public class MovingTest {
         // once it is defused the way opens, and crossing pans the view across
         Emulator.place(215, Emulator.tile(LevelController.farLayer, 1));
         Emulator.tap(48);
-        untilStanding();
+        Emulator.untilStanding();
         assertEquals(2, LevelController.enemies.size());
         Emulator.place(200, Emulator.tile(LevelController.farLayer, 0));
         Emulator.press(54);
@@ -127,7 +123,7 @@ public class MovingTest {
         });
         Emulator.release(52);
         assertTrue(player().posX < 354);
-        untilStanding();
+        Emulator.untilStanding();
         assertTrue(player().posY > 3 * 173 - 19 - 5);
 
         // the view follows down and stops with the bottom row at the bottom of the screen
