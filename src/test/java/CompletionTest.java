@@ -5,13 +5,7 @@ import org.junit.Test;
 
 public class CompletionTest {
     static void walkOut() {
-        Emulator.press(54);
-        Emulator.framesUntil(20, new Emulator.Condition() {
-            public boolean holds() {
-                return LevelController.dialogActive;
-            }
-        });
-        Emulator.release(54);
+        Emulator.walkRightUntilDialog();
         assertTrue(LevelController.dialogDismissable);
     }
 

@@ -220,4 +220,15 @@ final class Emulator {
         tap(48);
         untilStanding();
     }
+
+    /** Walks right until a dialog opens (a hint, or the exit's completion). */
+    static void walkRightUntilDialog() {
+        press(54);
+        framesUntil(40, new Condition() {
+            public boolean holds() {
+                return LevelController.dialogActive;
+            }
+        });
+        release(54);
+    }
 }

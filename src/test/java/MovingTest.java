@@ -17,13 +17,7 @@ public class MovingTest {
 
     /** On level 1's bottom row: the hint on the way is closed, then 2 against the obstacle hangs on it. */
     static void hangOnTheFirstObstacle() {
-        Emulator.press(54);
-        Emulator.framesUntil(40, new Emulator.Condition() {
-            public boolean holds() {
-                return LevelController.dialogActive;
-            }
-        });
-        Emulator.release(54);
+        Emulator.walkRightUntilDialog();
         Emulator.tap(-5);
         Emulator.frames(5);
         Emulator.tap(50);
