@@ -20,16 +20,24 @@ final class Emulator {
                 "--resizableDevice", "240", "320", midletClass});
     }
 
-    /** Starts the game behind the licence check and waits for the title screen (state 1). */
+    /**
+     * Starts the game behind the licence check and waits for the title screen (state 1) on the
+     * shown canvas: the emulator drops a repaint of a canvas that is not shown yet.
+     */
     static TestMidlet startGame() {
+        Condition shown = new Condition() {
+            public boolean holds() {
+                return TestMidlet.started != null && DiffuserCanvas.state != 0
+                        && TestMidlet.started.gameScreen.isShown();
+            }
+        };
         if (TestMidlet.started == null) {
             start("TestMidlet");
+            waitFor(shown);
+            // a first frame wait begun before the timer was frozen runs out its 100 ms here
+            sleep(200);
         }
-        waitFor(new Condition() {
-            public boolean holds() {
-                return TestMidlet.started != null && DiffuserCanvas.state != 0;
-            }
-        });
+        waitFor(shown);
         return TestMidlet.started;
     }
 
