@@ -546,9 +546,11 @@ public final class DiffuserCanvas extends Canvas implements Runnable {
     }
 
     private void saveScore() {
-        // An empty name does nothing, so the player stays on the entry screen. Scores are reloaded
-        // after saving so that the high-score screen (state 4) shows the new entry.
+        // An empty name does nothing, so the player stays on the entry screen. The lower entries
+        // move down only now, and scores are reloaded after saving so that the high-score screen
+        // (state 4) shows the new entry.
         if (playerName.length() != 0) {
+            level.moveScoresDown();
             store.saveScore(LevelController.levelIndex, LevelController.totalScore, level.selectedLevel, playerName);
             store.loadScores();
             sound.playGameMusic();
@@ -1055,6 +1057,7 @@ public final class DiffuserCanvas extends Canvas implements Runnable {
                             case 0:
                                 unloadTitleImage();
                                 LevelController.totalScore = 0;
+                                LevelController.pendingScore = 0;
                                 state = 50;
                                 selection = 0;
                                 return;
@@ -1199,6 +1202,7 @@ public final class DiffuserCanvas extends Canvas implements Runnable {
                             case 1:
                                 paused = false;
                                 LevelController.totalScore = 0;
+                                LevelController.pendingScore = 0;
                                 state = 50;
                                 selection = 0;
                                 return;

@@ -44,6 +44,7 @@ public class GameMidlet extends MIDlet implements CommandListener {
             if (nameField.getString().length()>0) {
                 // Set before saving, so a second BACK press cannot write the same score again.
                 saved = true;
+                DiffuserCanvas.level.moveScoresDown();
                 DiffuserCanvas.store.saveScore( LevelController.levelIndex, LevelController.totalScore, 
                                                 DiffuserCanvas.level.selectedLevel, nameField.getString() );
                 DiffuserCanvas.store.loadScores();

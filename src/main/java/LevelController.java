@@ -38,7 +38,7 @@ public final class LevelController {
     int[] animSequence = {0, 1, 2, 0, 3, 4, 3, 0, 4, 3, 0, 1, 2, 0, 4};
     /**
      * pendingScore holds awarded points not yet added to totalScore. drawHud moves them across at
-     * 2 per frame.
+     * 2 per frame, and recordHighScore all at once when the mission has ended.
      */
     static int pendingScore, timeLeft;
     int selectedLevel;
@@ -1124,8 +1124,11 @@ public final class LevelController {
         return (x >= 0 && x <= DiffuserCanvas.screenWidth && y >= 0 && y <= DiffuserCanvas.screenHeight);
     }
 
-    // shifts lower high score entries down and returns 1 if the score made the table
+    // returns 1 if the score made the table, with its slot in selectedLevel
     private int recordHighScore() {
+        // Points still counting up on the HUD count in the score judged.
+        totalScore += pendingScore;
+        pendingScore = 0;
         int i = 0;
         // Finds the first slot whose value is not greater than totalScore, so a tie ranks above
         // the existing entry. A zero score never enters the table.
@@ -1133,20 +1136,24 @@ public final class LevelController {
             i++;
         }
         if (i < 5) {
-            // Copies each entry from slot j-1 into slot j, from the bottom up, so the old last
-            // entry drops out and slot i is freed. For example, with 500, 400, 300, 200, 100 and a
-            // score of 350, i is 2: 200 moves to slot 4 and 300 to slot 3.
-            int j = 4;
-            while (j > i) {
-                HighScoreStore.loadCount = j;
-                DiffuserCanvas.store.saveScore(DiffuserCanvas.highScoreLevels[j - 1], DiffuserCanvas.highScoreValues[j - 1], HighScoreStore.loadCount, DiffuserCanvas.highScoreNames[j - 1]);
-                j--;
-            }
-            // selectedLevel records the freed slot index i.
+            // selectedLevel records the slot index i the score is saved to.
             selectedLevel = i;
             return 1;
         }
         return 0;
+    }
+
+    // shifts the high score entries from slot selectedLevel down, once a name is saved there
+    void moveScoresDown() {
+        // Copies each entry from slot j-1 into slot j, from the bottom up, so the old last
+        // entry drops out and slot selectedLevel is freed. For example, with 500, 400, 300, 200,
+        // 100 and a score of 350, it is 2: 200 moves to slot 4 and 300 to slot 3.
+        int j = 4;
+        while (j > selectedLevel) {
+            HighScoreStore.loadCount = j;
+            DiffuserCanvas.store.saveScore(DiffuserCanvas.highScoreLevels[j - 1], DiffuserCanvas.highScoreValues[j - 1], HighScoreStore.loadCount, DiffuserCanvas.highScoreNames[j - 1]);
+            j--;
+        }
     }
 
 }

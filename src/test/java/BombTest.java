@@ -42,6 +42,32 @@ public class BombTest {
     }
 
     @Test
+    public void pointsStillCountingAreJudgedAtTheEndAndNotCarriedIntoANewGame() {
+        Emulator.startLevel(2);
+        Emulator.defuse(15, Emulator.tile(LevelController.farLayer, 2));
+        assertTrue(LevelController.pendingScore > 0);
+        Emulator.startLevel(2);
+        Emulator.frames(60);
+        assertEquals(0, LevelController.totalScore);
+
+        // an award made just before the player dies in an open emission
+        Emulator.place(15, Emulator.tile(LevelController.farLayer, 2));
+        int percent = bomb(0).health * 100 / GameSprite.DEFAULT_HEALTH;
+        Emulator.tap(48);
+        Emulator.untilStanding();
+        Projectile emission = (Projectile) LevelController.triggers.elementAt(2);
+        Emulator.place(emission.x - 52, Emulator.tile(LevelController.midLayer, 3));
+        untilFailed(new Vector());
+        assertTrue(LevelController.pendingScore > 0);
+        Emulator.tap(-5);
+        assertEquals(44, DiffuserCanvas.state);
+        assertEquals(10 + percent, LevelController.totalScore);
+        Emulator.startLevel(1);
+        Emulator.frames(5);
+        assertEquals(0, LevelController.totalScore);
+    }
+
+    @Test
     public void zeroAtTheBombDefusesItAndStartsTheNextTimer() {
         Emulator.startLevel(1);
         Emulator.frames(40);

@@ -90,6 +90,9 @@ public class NameEntryTest {
         Emulator.tap(-2);
         Emulator.tap(-5);
         assertEquals(2, DiffuserCanvas.state);
+        new HighScoreStore(TestMidlet.started.gameScreen).loadScores();
+        assertRow(3, "M", 1, 50);
+        assertRow(4, "---", 0, 0);
     }
 
     @Test
