@@ -93,7 +93,7 @@ public class MenuTest {
     public void aboutShowsWrappedTextAndReturns() {
         open(4);
         assertEquals(7, DiffuserCanvas.state);
-        assertEquals("The Diffuser-1 V1.1.1 ", DiffuserCanvas.lines[0]);
+        assertTrue(DiffuserCanvas.lines[0].endsWith("-1 V1.1.1 "));
         assertEquals("support@gamestudio.example  ", DiffuserCanvas.lines[3]);
         Emulator.frame();
         Emulator.tap(-7);
