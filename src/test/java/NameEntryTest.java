@@ -81,7 +81,8 @@ public class NameEntryTest {
         assertRow(1, "G", 1, 400);
         assertRow(2, "D", 1, 300);
 
-        // the save prompt: up and down wrap between Yes and No, and No returns to the menu
+        // the save prompt: up and down wrap between Yes and No, and No returns to the menu and
+        // leaves the stored table as it was
         failMission(100);
         Emulator.tap(-1);
         assertEquals(1, DiffuserCanvas.saveChoice);
