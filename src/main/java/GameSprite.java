@@ -313,8 +313,7 @@ public final class GameSprite {
                     LevelController.player.active = true;
                 }
             }
-        }
-        if (moveMode == 3) {
+        } else if (moveMode == 3) {
             posY += 2;
             if (posY >= maxBound) {
                 posY = maxBound;
@@ -342,8 +341,7 @@ public final class GameSprite {
                     LevelController.player.active = true;
                 }
             }
-        }
-        if (moveMode == 1) {
+        } else if (moveMode == 1) {
             posX += 4;
             if (posX > maxBound) {
                 posX = maxBound;
@@ -370,8 +368,7 @@ public final class GameSprite {
                     LevelController.player.active = true;
                 }
             }
-        }
-        if (moveMode == 3) {
+        } else if (moveMode == 3) {
             posY += 4;
             if (posY > maxBound) {
                 posY = maxBound;

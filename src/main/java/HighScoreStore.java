@@ -187,6 +187,11 @@ public final class HighScoreStore {
         } catch (RecordStoreNotFoundException rsnfE) {
         
         } catch (RecordStoreException e){
+            // a failed write leaves the store open; close it so later saves can delete it
+            try {
+                store.closeRecordStore();
+            } catch (RecordStoreException closeE) {
+            }
         }
         
         loadScores();

@@ -34,8 +34,8 @@ final class MenuText
        String[] returnStringArray = new String[(DiffuserCanvas.largeFont.stringWidth(text) / (DiffuserCanvas.screenWidth-20))+60];
            
         for ( int h = 0; h < text.length(); ++h ) {
-            // Characters gather into a word until a space or '#'. The final word is kept only if a
-            // space or '#' follows it. Spaces stay on the end of their word; '#' is dropped.
+            // Characters gather into a word until a space or '#', or the end of the text. Spaces
+            // stay on the end of their word; '#' is dropped.
             if ( text.charAt(h) != '#' ) {
                 wordBuffer.append( "" + text.charAt( h ) );
             } else if ( text.charAt(h) == '#' ) {
@@ -51,7 +51,7 @@ final class MenuText
 
                 wordBuffer.delete( 0, wordBuffer.length());
             }
-            if ( text.charAt( h ) == ' ') {
+            if ( text.charAt( h ) == ' ' || h == text.length() - 1 && wordBuffer.length() > 0 ) {
                 // Wrap limit is screenWidth-38, e.g. 202 px on a 240 px screen. A word that would
                 // reach it starts the next line.
                 if (totalLineLength + DiffuserCanvas.largeFont.stringWidth( wordBuffer.toString() ) >= (DiffuserCanvas.screenWidth-38)) {

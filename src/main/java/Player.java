@@ -707,8 +707,9 @@ public final class Player {
             }
         }
 
-        // probeX and probeY are not recomputed during the leap, so the lane test uses the point
-        // left by the last walk, crawl or grab probe.
+        // The lane test probes ahead of the leap's current box, as walkRight does.
+        probeX = hitBox.x + hitBox.width + probeOffset;
+        probeY = hitBox.y + hitBox.height / 2;
         if (posX + width / 2 + LevelController.panOffset >= DiffuserCanvas.screenWidth) {
             int targetX = 9999;
             if (LevelController.enemies.size() > 0) {
@@ -993,10 +994,10 @@ public final class Player {
 
     /**
      * Resume paused downward movement, start down a pickup found 5 px below the feet, else crouch.
-     * Unlike tryGrab this is not blocked in state 2.
+     * Like tryGrab this is blocked in state 2.
      */
     final void tryDive() {
-        if (state == 7 || state == 3 || state == 4 || state == 11 || !active) {
+        if (state == 7 || state == 3 || state == 4 || state == 11 || state == 2 || !active) {
             return;
         }
 
@@ -1136,12 +1137,12 @@ public final class Player {
                 GameSprite gameSprite = (GameSprite) currentLayer.elementAt(i);
                 Rect testRect = gameSprite.hitBox;
 
-                if (!Rect.containsPoint(testRect, posX, posY + 13)) {
+                if (gameSprite.type == 1 || !Rect.containsPoint(testRect, posX, posY + 13)) {
                     continue;
                 }
 
-                // hitsEnemy ignores type 1, but the anchor is the first sprite in layer order that
-                // contains the point, of any type.
+                // As in hitsEnemy, type 1 is skipped: the anchor is the first other sprite in
+                // layer order that contains the point.
                 anchor = testRect;
                 posY = anchor.y;
 

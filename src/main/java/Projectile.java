@@ -151,8 +151,8 @@ final class Projectile {
                                         
                 } else {
                     // Facing left, the frame is mirrored with transform 2 and drawn ending at x,
-                    // so the box starts at x-width.
-                    hitBox.x = x-width;
+                    // so the trims swap sides: the box starts 12 px in from x-width.
+                    hitBox.x = x-width+12;
                     hitBox.y = y - frameOffset;
                     hitBox.width = width-30-12;
                     hitBox.height = height - 7;

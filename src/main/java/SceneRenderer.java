@@ -487,7 +487,7 @@ final class SceneRenderer {
         graphics.setClip(LevelController.panOffset + x, (LevelController.scrollX + y) + LevelController.rowHeight, 36, 22);
         graphics.drawImage(DiffuserCanvas.commonImage, LevelController.panOffset + x, (LevelController.scrollX + y) + LevelController.rowHeight, 20);
         graphics.setClip(0, 0, 240, 320);
-        graphics.drawRegion(DiffuserCanvas.commonImage, 0, 0, 36, 22, 2, (LevelController.panOffset + x) + 36, (LevelController.scrollX + y) + LevelController.rowHeight, 20);
+        graphics.drawRegion(DiffuserCanvas.commonImage, 0, 0, 36, 22, 2, (LevelController.panOffset + x) + 26, (LevelController.scrollX + y) + LevelController.rowHeight, 20);
     }
 
     /**

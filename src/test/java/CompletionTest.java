@@ -16,8 +16,20 @@ public class CompletionTest {
         Emulator.defuse(270, Emulator.tile(LevelController.farLayer, 1));
         Emulator.defuse(545, Emulator.tile(LevelController.farLayer, 0));
         assertEquals(0, LevelController.enemies.size());
-        Emulator.place(690, Emulator.tile(LevelController.farLayer, 0));
-        walkOut();
+        // a leap that reaches the exit's edge from further back completes the level too
+        Emulator.place(640, Emulator.tile(LevelController.farLayer, 0));
+        Emulator.frames(10);
+        Emulator.tap(50);
+        Emulator.framesUntil(10, new Emulator.Condition() {
+            public boolean holds() {
+                return LevelController.dialogActive;
+            }
+        });
+        String shown = "";
+        for (int i = 0; LevelController.dialogLines[i] != null; i++) {
+            shown += LevelController.dialogLines[i];
+        }
+        assertEquals("MISSION 1 COMPLETED", shown);
         Emulator.tap(-5);
         assertEquals(2, DiffuserCanvas.unlockedLevels);
         assertEquals("0:3:0:2", SettingsTest.record());

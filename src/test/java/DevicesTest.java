@@ -26,6 +26,7 @@ public class DevicesTest {
         assertFalse(lift.moving);
         // the lift stops at the middle row's floor
         assertTrue(Math.abs(LevelController.player.posY - (2 * 173 - 19)) < 8);
+        assertEquals(lift.minBound, lift.posY);
 
         // 0 at its valve closes the emission below, which then no longer kills
         Projectile emission = (Projectile) LevelController.triggers.elementAt(1);
@@ -38,9 +39,9 @@ public class DevicesTest {
         assertTrue(LevelController.player.hitBox.intersects(emission.hitBox));
         assertFalse(LevelController.player.stopped);
 
-        // an open one kills
+        // an open one kills, also a player at the near end of the steam drawn left of its nozzle
         emission = (Projectile) LevelController.triggers.elementAt(2);
-        Emulator.place(emission.x - 52, Emulator.tile(LevelController.midLayer, 3));
+        Emulator.place(emission.x - 20, Emulator.tile(LevelController.midLayer, 3));
         Emulator.framesUntil(10, new Emulator.Condition() {
             public boolean holds() {
                 return LevelController.player.stopped;
@@ -58,7 +59,21 @@ public class DevicesTest {
         assertEquals(12, LevelController.player.state);
         Emulator.frames(30);
         assertFalse(conveyor.moving);
-        assertTrue(conveyor.posX < 120);
+        assertEquals(conveyor.minBound, conveyor.posX);
         assertEquals(5, LevelController.player.state);
+
+        // the rope lift goes down, then back up to its top bound
+        final GameSprite ropeLift = Emulator.tile(LevelController.midLayer, 9);
+        for (int i = 0; i < 2; i++) {
+            Emulator.place(362, Emulator.tile(LevelController.midLayer, 4));
+            Emulator.tap(48);
+            assertTrue(ropeLift.moving);
+            Emulator.framesUntil(40, new Emulator.Condition() {
+                public boolean holds() {
+                    return !ropeLift.moving;
+                }
+            });
+        }
+        assertEquals(ropeLift.minBound, ropeLift.posY);
     }
 }

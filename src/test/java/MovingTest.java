@@ -52,6 +52,8 @@ public class MovingTest {
         assertEquals(5, player().state);
 
         hangOnTheFirstObstacle();
+        // 8 during the climb changes nothing
+        Emulator.tap(56);
         Emulator.untilStanding();
         assertEquals(3 * 173 - 19 - 70, player().posY);
 
