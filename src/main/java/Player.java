@@ -136,8 +136,8 @@ public final class Player {
         updateFrameRect();
         switch (state) {
             case 12:
-            case 5: // '\005'
-            case 0: // '\0'
+            case 5:
+            case 0:
                 screenX = posX - width / 2;
                 screenY = posY - height;
                 hitBox.x = screenX;
@@ -168,7 +168,7 @@ public final class Player {
                     return;
                 }
                 break;
-            case 2: // '\002'
+            case 2:
                 if (subState == 1) {
                     if (phase <= 3) {
                         screenX = LevelController.panOffset + posX - width / 2;
@@ -212,7 +212,7 @@ public final class Player {
                             width, height, 2, screenX, screenY, 20);
                 }
                 break;
-            case 3: // '\003'
+            case 3:
                 screenX = posX - width / 2;
                 screenY = posY - height;
                 hitBox.x = screenX;
@@ -231,7 +231,7 @@ public final class Player {
                             height, 2, screenX, screenY, 20);
                 }
                 break;
-            case 11: // '\013'
+            case 11:
                 screenX = posX - width / 2;
                 screenY = posY - height;
                 hitBox.x = screenX;
@@ -250,7 +250,7 @@ public final class Player {
                             height, 2, screenX, screenY, 20);
                 }
                 break;
-            case 9: { // '\t'
+            case 9: {
                 int baseX = LevelController.panOffset + posX - 16;
                 int baseY = LevelController.scrollX + posY - 28;
                 // The hit box is a fixed 32x62 column above the feet whatever the attack frame.
@@ -292,11 +292,11 @@ public final class Player {
                 }
                 break;
             }
-            case 1: // '\001'
+            case 1:
             default:
                 break;
-            case 4: //'\004'
-            case 8: // '\b'
+            case 4:
+            case 8:
                 // From diveStep 4 the feet are pinned to the type-5 sprite chosen in dive. Facing
                 // comes from savedState because subState still holds 2 or 3.
                 if (diveStep >= 4) {
@@ -326,8 +326,8 @@ public final class Player {
                     }
                 }
                 break;
-            case 10: // '\n'
-            case 6: // '\006'
+            case 10:
+            case 6:
                 screenX = posX - width / 2;
                 screenY = posY - height;
                 hitBox.x = screenX;
@@ -350,7 +350,7 @@ public final class Player {
                             height, 2, screenX, screenY, 20);
                 }
                 break;
-            case 7: // '\007'
+            case 7:
                 screenX = posX - width / 2;
                 screenY = posY - height;
                 hitBox.x = screenX;
@@ -393,17 +393,17 @@ public final class Player {
      */
     private void updateState() {
         switch (state) {
-            case 1: //'\001'
+            case 1:
             default:
                 break;
 
-            case 5: // '\005'
+            case 5:
                 if (anchor != null) {
                     posY = anchor.y;
                 }
                 break;
 
-            case 0: //'\0'
+            case 0:
                 animIndex++;
                 // Six steps, matching the six walk frames and the six entries of each speed table.
                 animIndex %= 6;
@@ -414,8 +414,8 @@ public final class Player {
                 }
                 break;
 
-            case 10: //'\n'
-            case 6: //'\006'
+            case 10:
+            case 6:
                 if (subState == 0) {
                     crawlLeft();
                 } else if (subState == 1) {
@@ -423,7 +423,7 @@ public final class Player {
                 }
                 break;
 
-            case 2: //'\002'
+            case 2:
                 if (subState == 0) {
                     landLeft();
                 } else if (subState == 1) {
@@ -431,7 +431,7 @@ public final class Player {
                 }
                 break;
 
-            case 3: //'\003'
+            case 3:
                 if (subState == 0) {
                     leapLeft();
                 } else if (subState == 1) {
@@ -439,11 +439,11 @@ public final class Player {
                 }
                 break;
 
-            case 7: //'\007'
+            case 7:
                 grabRope();
                 break;
 
-            case 9: //'\t'
+            case 9:
                 // fireTimer stops at 3, and a projectile spawns only on the tick it becomes 2.
                 // startAttack rewinds it to 1 mid-attack, so the next tick fires again.
                 fireTimer++;
@@ -457,7 +457,7 @@ public final class Player {
                 }
                 break;
 
-            case 11: //'\013'
+            case 11:
                 // Drawing only handles subState 0 and 1, so a facing parked in savedState during
                 // vertical movement must be restored or nothing is drawn.
                 if (subState == 2 || subState == 3) {
@@ -475,8 +475,8 @@ public final class Player {
                 }
                 break;
 
-            case 4: //'\004'
-            case 8: //'\b'
+            case 4:
+            case 8:
                 if (subState == 2) {
                     dive();
                 } else if (subState == 3) {
@@ -484,7 +484,7 @@ public final class Player {
                 }
                 break;
 
-            case 12: //'\f'
+            case 12:
                 deathFrame++;
                 if (deathFrame > 7) {
                     state = 5;
@@ -1197,16 +1197,16 @@ public final class Player {
         offsetX = 0;
         offsetY = 0;
         switch (state) {
-            case 1: // '\001'
+            case 1:
             default:
                 break;
 
-            case 0: // '\0'
+            case 0:
                 switch (animIndex) {
                     default:
                         break;
 
-                    case 0: // '\0'
+                    case 0:
                         srcX = 34;
                         srcY = 2;
                         width = 37;
@@ -1215,7 +1215,7 @@ public final class Player {
                         offsetY = 0;
                         break;
 
-                    case 1: // '\001'
+                    case 1:
                         srcX = 74;
                         srcY = 0;
                         width = 23;
@@ -1224,7 +1224,7 @@ public final class Player {
                         offsetY = -1;
                         break;
 
-                    case 2: // '\002'
+                    case 2:
                         srcX = 112;
                         srcY = 2;
                         width = 27;
@@ -1233,7 +1233,7 @@ public final class Player {
                         offsetY = -2;
                         break;
 
-                    case 3: // '\003'
+                    case 3:
                         srcX = 0;
                         srcY = 63;
                         width = 41;
@@ -1242,7 +1242,7 @@ public final class Player {
                         offsetY = 0;
                         break;
 
-                    case 4: // '\004'
+                    case 4:
                         srcX = 41;
                         srcY = 63;
                         width = 24;
@@ -1251,7 +1251,7 @@ public final class Player {
                         offsetY = -1;
                         break;
 
-                    case 5: // '\005'
+                    case 5:
                         srcX = 80;
                         srcY = 64;
                         width = 29;
@@ -1262,41 +1262,41 @@ public final class Player {
                 }
                 break;
 
-            case 5: // '\005'
+            case 5:
                 srcX = 0;
                 srcY = 1;
                 width = 34;
                 height = 58;
                 break;
 
-            case 6: // '\006'
-            case 10: // '\n'
+            case 6:
+            case 10:
                 switch (walkFrame) {
                     default:
                         break;
 
-                    case 0: // '\0'
+                    case 0:
                         srcX = 0;
                         srcY = 0;
                         width = 32;
                         height = 46;
                         break;
 
-                    case 1: // '\001'
+                    case 1:
                         srcX = 32;
                         srcY = 0;
                         width = 37;
                         height = 46;
                         break;
 
-                    case 2: // '\002'
+                    case 2:
                         srcX = 69;
                         srcY = 0;
                         width = 40;
                         height = 46;
                         break;
 
-                    case 3: // '\003'
+                    case 3:
                         srcX = 111;
                         srcY = 0;
                         width = 35;
@@ -1305,39 +1305,39 @@ public final class Player {
                 }
                 break;
 
-            case 2: // '\002'
+            case 2:
                 // Phase -1 from beginHang has no case; updateState raises it to 0 before the first
                 // draw unless a dialog freezes updates.
                 switch (phase) {
                     default:
                         break;
 
-                    case 0: // '\0'
+                    case 0:
                         srcX = 0;
                         srcY = 0;
                         width = 20;
                         height = 52;
                         break;
 
-                    case 1: // '\001'
-                    case 2: // '\002'
+                    case 1:
+                    case 2:
                         srcX = 20;
                         srcY = 4;
                         width = 22;
                         height = 48;
                         break;
 
-                    case 3: // '\003'
+                    case 3:
                         srcX = 0;
                         srcY = 0;
                         width = 20;
                         height = 52;
                         break;
 
-                    case 4: // '\004'
-                    case 5: // '\005'
-                    case 6: // '\006'
-                    case 7: // '\007'
+                    case 4:
+                    case 5:
+                    case 6:
+                    case 7:
                         srcX = 42;
                         srcY = 0;
                         width = 16;
@@ -1346,7 +1346,7 @@ public final class Player {
                         offsetY = 3;
                         break;
 
-                    case 8: // '\b'
+                    case 8:
                         srcX = 58;
                         srcY = 1;
                         width = 19;
@@ -1355,7 +1355,7 @@ public final class Player {
                         offsetY = 37;
                         break;
 
-                    case 9: // '\t'
+                    case 9:
                         srcX = 77;
                         srcY = 0;
                         width = 23;
@@ -1364,7 +1364,7 @@ public final class Player {
                         offsetY = 37;
                         break;
 
-                    case 10: // '\n'
+                    case 10:
                         srcX = 101;
                         srcY = 0;
                         width = 24;
@@ -1376,33 +1376,33 @@ public final class Player {
 
                 break;
 
-            case 3: // '\003'
+            case 3:
                 switch (climbTimer) {
-                    case 0: // '\0'
+                    case 0:
                         srcX = 0;
                         srcY = 0;
                         width = 20;
                         height = 52;
                         break;
 
-                    case 1: // '\001'
-                    case 2: // '\002'
-                    case 3: // '\003'
+                    case 1:
+                    case 2:
+                    case 3:
                         srcX = 20;
                         srcY = 4;
                         width = 22;
                         height = 48;
                         break;
 
-                    case 4: // '\004'
+                    case 4:
                         srcX = 88;
                         srcY = 100;
                         width = 34;
                         height = 45;
                         break;
 
-                    case 5: // '\005'
-                    case 6: // '\006'
+                    case 5:
+                    case 6:
                         srcX = 90;
                         srcY = 53;
                         width = 34;
@@ -1411,48 +1411,48 @@ public final class Player {
                 }
                 break;
 
-            case 4: // '\004'
-            case 8: // '\b'
+            case 4:
+            case 8:
                 switch (diveStep) {
                     default:
                         break;
 
-                    case 0: // '\0'
+                    case 0:
                         srcX = 0;
                         srcY = 52;
                         width = 22;
                         height = 60;
                         break;
 
-                    case 1: // '\001'
+                    case 1:
                         srcX = 22;
                         srcY = 63;
                         width = 23;
                         height = 58;
                         break;
 
-                    case 2: // '\002'
+                    case 2:
                         srcX = 45;
                         srcY = 63;
                         width = 22;
                         height = 61;
                         break;
 
-                    case 3: // '\003'
+                    case 3:
                         srcX = 67;
                         srcY = 59;
                         width = 23;
                         height = 57;
                         break;
 
-                    case 4: // '\004'
+                    case 4:
                         srcX = 77;
                         srcY = 0;
                         width = 23;
                         height = 58;
                         break;
 
-                    case 5: // '\005'
+                    case 5:
                         srcX = 90;
                         srcY = 53;
                         width = 34;
@@ -1461,19 +1461,19 @@ public final class Player {
                 }
                 break;
 
-            case 7: // '\007'
+            case 7:
                 switch (subMode) {
                     default:
                         break;
 
-                    case 0: // '\0'
+                    case 0:
                         srcX = 0;
                         srcY = 1;
                         width = 34;
                         height = 58;
                         break;
 
-                    case 1: // '\001'
+                    case 1:
                         srcX = 90;
                         srcY = 53;
                         width = 34;
@@ -1482,12 +1482,12 @@ public final class Player {
                 }
                 break;
 
-            case 9: // '\t'
+            case 9:
                 switch (fireTimer) {
                     default:
                         break;
 
-                    case 0: // '\0'
+                    case 0:
                         srcX = 0;
                         srcY = 0;
                         width = 32;
@@ -1495,7 +1495,7 @@ public final class Player {
                         offsetX = 0;
                         break;
 
-                    case 1: // '\001'
+                    case 1:
                         srcX = 70;
                         srcY = 0;
                         width = 29;
@@ -1503,7 +1503,7 @@ public final class Player {
                         offsetX = 1;
                         break;
 
-                    case 2: // '\002'
+                    case 2:
                         srcX = 32;
                         srcY = 31;
                         width = 36;
@@ -1511,7 +1511,7 @@ public final class Player {
                         offsetX = 4;
                         break;
 
-                    case 3: // '\003'
+                    case 3:
                         srcX = 32;
                         srcY = 0;
                         width = 38;
@@ -1521,36 +1521,36 @@ public final class Player {
                 }
                 break;
 
-            case 11: // '\013'
+            case 11:
                 switch (waveFrame) {
                     default:
                         break;
 
-                    case 0: // '\0'
+                    case 0:
                         srcX = 0;
                         srcY = 0;
                         width = 26;
                         height = 45;
                         break;
 
-                    case 1: // '\001'
+                    case 1:
                         srcX = 26;
                         srcY = 0;
                         width = 24;
                         height = 42;
                         break;
 
-                    case 2: // '\002'
+                    case 2:
                         srcX = 53;
                         srcY = 12;
                         width = 25;
                         height = 33;
                         break;
 
-                    case 3: // '\003'
-                    case 4: // '\004'
-                    case 5: // '\005'
-                    case 6: // '\006'
+                    case 3:
+                    case 4:
+                    case 5:
+                    case 6:
                         srcX = 50;
                         srcY = 0;
                         width = 35;
@@ -1559,32 +1559,32 @@ public final class Player {
                 }
                 break;
 
-            case 12: // '\f'
+            case 12:
                 switch (deathFrame) {
                     default:
                         break;
 
                     case -1:
-                    case 0: // '\0'
+                    case 0:
                         srcX = 80;
                         srcY = 64;
                         width = 25;
                         height = 56;
                         break;
 
-                    case 1: // '\001'
-                    case 2: // '\002'
-                    case 3: // '\003'
-                    case 4: // '\004'
-                    case 5: // '\005'
-                    case 6: // '\006'
+                    case 1:
+                    case 2:
+                    case 3:
+                    case 4:
+                    case 5:
+                    case 6:
                         srcX = 115;
                         srcY = 63;
                         width = 27;
                         height = 57;
                         break;
 
-                    case 7: // '\007'
+                    case 7:
                         srcX = 80;
                         srcY = 64;
                         width = 25;
