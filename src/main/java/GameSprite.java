@@ -88,7 +88,7 @@ public final class GameSprite {
     }
 
     /**
-     * Screen position is world position plus panOffset on x and scrollX on y. Frames come from
+     * Screen position is world position plus panOffset on x and scrollY on y. Frames come from
      * sprite sheets: each draw clips to the frame's window, then draws the whole sheet shifted by
      * -srcX, -srcY. Anchor 20 is TOP|LEFT.
      */
@@ -101,8 +101,8 @@ public final class GameSprite {
         // image is clipped to it.
         if (type == 2) {
             graphics.setColor(0, 255, 255);
-            graphics.setClip(posX + LevelController.panOffset, posY + LevelController.scrollX, width, extent);
-            graphics.drawImage(DiffuserCanvas.ladderImage, posX + LevelController.panOffset, posY + LevelController.scrollX, 20);
+            graphics.setClip(posX + LevelController.panOffset, posY + LevelController.scrollY, width, extent);
+            graphics.drawImage(DiffuserCanvas.ladderImage, posX + LevelController.panOffset, posY + LevelController.scrollY, 20);
             hitBox.x = posX;
             hitBox.y = posY;
             hitBox.width = width;
@@ -119,7 +119,7 @@ public final class GameSprite {
             hitBox.width = width;
             hitBox.height = height;
             drawX = posX + LevelController.panOffset;
-            drawY = posY + LevelController.scrollX;
+            drawY = posY + LevelController.scrollY;
             graphics.setClip(drawX, drawY - 3, width, height + 3);
             graphics.drawImage(DiffuserCanvas.obstacleImage, drawX - srcX, drawY - 3 - srcY, 20);
         } else if (type == 6) {
@@ -131,7 +131,7 @@ public final class GameSprite {
             hitBox.width = 2 * width;
             hitBox.height = height;
             drawX = posX + LevelController.panOffset;
-            drawY = posY + LevelController.scrollX;
+            drawY = posY + LevelController.scrollY;
             graphics.setClip(drawX, drawY - 22, width, height);
             graphics.drawImage(DiffuserCanvas.commonImage, drawX - srcX, drawY - srcY - 22, 20);
             graphics.setClip(0, 0, 240, 320);
@@ -145,7 +145,7 @@ public final class GameSprite {
             hitBox.width = width;
             hitBox.height = 2 * height;
             drawX = posX + LevelController.panOffset;
-            drawY = posY + LevelController.scrollX;
+            drawY = posY + LevelController.scrollY;
             graphics.setClip(drawX, drawY, width, height);
             graphics.drawImage(DiffuserCanvas.switchImage, drawX - srcX, drawY - srcY, 20);
             graphics.setClip(drawX, drawY + height, width, height);
@@ -157,13 +157,13 @@ public final class GameSprite {
             graphics.setClip(0, 0, DiffuserCanvas.screenWidth, DiffuserCanvas.screenHeight);
             graphics.setColor(181, 135, 115);
             // Rope from lineTop down to the sprite, 2 pixels left of its centre.
-            graphics.drawLine(LevelController.panOffset + posX + width / 2 - 2, LevelController.scrollX + lineTop, LevelController.panOffset + posX + width / 2 - 2, LevelController.scrollX + posY);
+            graphics.drawLine(LevelController.panOffset + posX + width / 2 - 2, LevelController.scrollY + lineTop, LevelController.panOffset + posX + width / 2 - 2, LevelController.scrollY + posY);
             hitBox.x = posX;
             hitBox.y = posY;
             hitBox.width = width;
             hitBox.height = height;
             drawX = posX + LevelController.panOffset;
-            drawY = posY + LevelController.scrollX;
+            drawY = posY + LevelController.scrollY;
             graphics.setClip(drawX, drawY - 7, width, height);
             graphics.drawImage(DiffuserCanvas.switchImage, drawX - srcX, drawY - 7 - srcY, 20);
         } else if (type == 9) {
@@ -172,23 +172,23 @@ public final class GameSprite {
             hitBox.width = width;
             hitBox.height = 2 * height;
             drawX = posX + LevelController.panOffset;
-            drawY = posY + LevelController.scrollX;
+            drawY = posY + LevelController.scrollY;
             graphics.setClip(drawX, drawY, width, height);
             graphics.drawImage(DiffuserCanvas.levelTwoImage, drawX - srcX, drawY - srcY, 20);
-            drawY = posY + LevelController.scrollX + height;
+            drawY = posY + LevelController.scrollY + height;
             graphics.setClip(drawX, drawY, width, height);
             graphics.drawImage(DiffuserCanvas.levelTwoImage, drawX - srcX, drawY - srcY, 20);
         } else if (type == 4) {
             // Extra 59x25 piece from sheet offset 99,49, drawn below and 10 pixels left of the
             // main frame.
-            graphics.setClip(LevelController.panOffset + posX - 10, LevelController.scrollX + posY + height - 4, 59, 25);
-            graphics.drawImage(DiffuserCanvas.switchImage, LevelController.panOffset + posX - 10 - 99, LevelController.scrollX + posY + height - 4 - 49, 20);
+            graphics.setClip(LevelController.panOffset + posX - 10, LevelController.scrollY + posY + height - 4, 59, 25);
+            graphics.drawImage(DiffuserCanvas.switchImage, LevelController.panOffset + posX - 10 - 99, LevelController.scrollY + posY + height - 4 - 49, 20);
             hitBox.x = posX;
             hitBox.y = posY;
             hitBox.width = width;
             hitBox.height = height;
             drawX = posX + LevelController.panOffset;
-            drawY = posY + LevelController.scrollX;
+            drawY = posY + LevelController.scrollY;
             graphics.setClip(drawX, drawY, width, height);
             graphics.drawImage(DiffuserCanvas.switchImage, drawX - srcX, drawY - srcY, 20);
         } else if (type == 10) {
@@ -197,7 +197,7 @@ public final class GameSprite {
             hitBox.width = 2 * width - 30;
             hitBox.height = height;
             drawX = LevelController.panOffset + posX;
-            drawY = LevelController.scrollX + posY;
+            drawY = LevelController.scrollY + posY;
             graphics.setClip(drawX + width, drawY, width, height);
             graphics.drawImage(DiffuserCanvas.reactorImage, drawX + width - srcX, drawY - srcY, 20);
             graphics.setClip(0, 0, 240, 320);
@@ -232,7 +232,7 @@ public final class GameSprite {
             hitBox.width = width;
             hitBox.height = height;
             drawX = posX + LevelController.panOffset;
-            drawY = posY + LevelController.scrollX;
+            drawY = posY + LevelController.scrollY;
             graphics.setClip(drawX, drawY, width, height);
             graphics.drawImage(DiffuserCanvas.bombImage, drawX - srcX, drawY - srcY, 20);
             if (engaged) {
@@ -248,7 +248,7 @@ public final class GameSprite {
                     width = 10;
                     height = 2;
                     drawX = posX + LevelController.panOffset;
-                    drawY = posY + LevelController.scrollX;
+                    drawY = posY + LevelController.scrollY;
                     graphics.setClip(drawX + 5, drawY, width, height);
                     graphics.drawImage(DiffuserCanvas.bombImage, drawX + 5 - srcX, drawY - srcY, 20);
                 }
@@ -259,18 +259,18 @@ public final class GameSprite {
         if (type == 8 || type == 7) {
             indicatorBox.width = 22;
             indicatorBox.height = 31;
-            graphics.setClip(LevelController.panOffset + indicatorBox.x, LevelController.scrollX + indicatorBox.y, 22, 21);
-            graphics.drawImage(DiffuserCanvas.switchImage, LevelController.panOffset + indicatorBox.x, LevelController.scrollX + indicatorBox.y, 20);
+            graphics.setClip(LevelController.panOffset + indicatorBox.x, LevelController.scrollY + indicatorBox.y, 22, 21);
+            graphics.drawImage(DiffuserCanvas.switchImage, LevelController.panOffset + indicatorBox.x, LevelController.scrollY + indicatorBox.y, 20);
             if (blinkState == 0) {
                 if (frameCounter % 2 == 0) {
                     indicatorBox.width = 21;
                     indicatorBox.height = 26;
-                    graphics.setClip(LevelController.panOffset + indicatorBox.x + 5, LevelController.scrollX + indicatorBox.y + 4, 11, 4);
-                    graphics.drawImage(DiffuserCanvas.switchImage, LevelController.panOffset + indicatorBox.x + 5 - 23, LevelController.scrollX + indicatorBox.y + 4, 20);
+                    graphics.setClip(LevelController.panOffset + indicatorBox.x + 5, LevelController.scrollY + indicatorBox.y + 4, 11, 4);
+                    graphics.drawImage(DiffuserCanvas.switchImage, LevelController.panOffset + indicatorBox.x + 5 - 23, LevelController.scrollY + indicatorBox.y + 4, 20);
                 }
             } else {
                 graphics.setColor(255, 0, 0);
-                graphics.fillRect(LevelController.panOffset + indicatorBox.x + 4, LevelController.scrollX + indicatorBox.y + 4, 12, 4);
+                graphics.fillRect(LevelController.panOffset + indicatorBox.x + 4, LevelController.scrollY + indicatorBox.y + 4, 12, 4);
             }
             graphics.setClip(0, 0, 240, 320);
         }
@@ -397,7 +397,7 @@ public final class GameSprite {
         // The blast frame is centred near the bomb, 7 pixels in, with its bottom 5 pixels below
         // posY, so frames of different sizes stay anchored.
         drawX = posX + LevelController.panOffset + 7 - width / 2;
-        drawY = posY + LevelController.scrollX + 5 - height;
+        drawY = posY + LevelController.scrollY + 5 - height;
         graphics.setClip(drawX, drawY, width, height);
         graphics.drawImage(DiffuserCanvas.blastImage, drawX - srcX, drawY - srcY, 20);
     }
@@ -526,7 +526,7 @@ public final class GameSprite {
     final void paintHealthBar(final Graphics graphics) {
         posY = parent.posY - 13;
         drawX = posX + LevelController.panOffset;
-        drawY = posY + LevelController.scrollX;
+        drawY = posY + LevelController.scrollY;
         srcX = 0;
         srcY = 2;
         width = 20;

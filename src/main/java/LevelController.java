@@ -13,7 +13,7 @@ public final class LevelController {
      * Vertical view offset added to world y. render keeps it between -3 * rowHeight + screenHeight
      * and 0.
      */
-    static int scrollX;
+    static int scrollY;
     static Vector currentLayer, farLayer, midLayer, nearLayer, pickups, enemies, blocks, triggers, defeated;
     static Rect[] lanes  = new Rect[3];
     boolean movingLeft, movingRight;
@@ -119,7 +119,7 @@ public final class LevelController {
                     System.out.println("error loaing imges");
                 }
                 // setting the initial position
-                scrollX = (-3 * rowHeight + DiffuserCanvas.screenHeight);//will keep the lemant in bottom of screen
+                scrollY = -3 * rowHeight + DiffuserCanvas.screenHeight;//will keep the lemant in bottom of screen
 
                 //adding 3 tiles ie platfroms for level 1
                 farLayer.addElement(new GameSprite(0, rowHeight - baseOffset, 5, 3 * screenWidth));
@@ -204,12 +204,12 @@ public final class LevelController {
                     System.out.println("error loaing imges");
                 }
                 // setting the initial position
-                scrollX = (0);
+                scrollY = 0;
 
                 farLayer.addElement(new GameSprite(0, rowHeight - baseOffset, 5, 3 * 100 + 1));
                 player.anchor = ((GameSprite) farLayer.lastElement()).hitBox;
                 // The player starts on the first row here, so the view starts at the top with
-                // scrollX 0.
+                // scrollY 0.
                 player.posY = rowHeight - baseOffset;
 
                 farLayer.addElement(new GameSprite(360, rowHeight - baseOffset, 5, 364));
@@ -305,7 +305,7 @@ public final class LevelController {
                     System.out.println("error loaing imges");
                 }
                 // setting the initial position
-                scrollX = (0);
+                scrollY = 0;
 
                 farLayer.addElement(new GameSprite(0, 70, 5, 40));
                 player.anchor = ((GameSprite) farLayer.lastElement()).hitBox;
@@ -512,22 +512,22 @@ public final class LevelController {
                     player.pressRight();
                 }
                 // scroll vertically to keep the player around the middle of the screen
-                if (scrollX + player.hitBox.y <= DiffuserCanvas.screenHeight / 2) {
-                    scrollX += 4;
-                    // scrollX never rises above 0, so the view stops at the top row.
-                    if (scrollX >= 0) {
-                        scrollX = 0;
+                if (scrollY + player.hitBox.y <= DiffuserCanvas.screenHeight / 2) {
+                    scrollY += 4;
+                    // scrollY never rises above 0, so the view stops at the top row.
+                    if (scrollY >= 0) {
+                        scrollY = 0;
                     }
                 }
 
-                if (scrollX + player.hitBox.y > DiffuserCanvas.screenHeight / 2) {
-                    scrollX -= 4;
-                    // scrollX never drops below -3 * rowHeight + screenHeight, which keeps the
+                if (scrollY + player.hitBox.y > DiffuserCanvas.screenHeight / 2) {
+                    scrollY -= 4;
+                    // scrollY never drops below -3 * rowHeight + screenHeight, which keeps the
                     // bottom of the third row at the bottom of the screen. On a 320-high screen
                     // this is -199.
-                    if (scrollX <= -3 * rowHeight + DiffuserCanvas.screenHeight) {
+                    if (scrollY <= -3 * rowHeight + DiffuserCanvas.screenHeight) {
 
-                        scrollX = (-3 * rowHeight + DiffuserCanvas.screenHeight);
+                        scrollY = -3 * rowHeight + DiffuserCanvas.screenHeight;
                     }
                 }
                 // Integer division picks the screen-wide column the player is in. For example,

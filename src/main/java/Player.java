@@ -147,7 +147,7 @@ public final class Player {
                 // hitBox stays in level coordinates; the offsets are added only for the screen
                 // position.
                 screenX += LevelController.panOffset;
-                screenY += LevelController.scrollX;
+                screenY += LevelController.scrollY;
                 if (state != 0) {
                     offsetX = 0;
                 }
@@ -172,7 +172,7 @@ public final class Player {
                 if (subState == 1) {
                     if (phase <= 3) {
                         screenX = LevelController.panOffset + posX - width / 2;
-                        screenY = LevelController.scrollX + posY - height;
+                        screenY = LevelController.scrollY + posY - height;
                         hitBox.x = posX - width / 2;
                         hitBox.y = posY - height;
                     } else if (phase > 3) {
@@ -181,7 +181,7 @@ public final class Player {
                         // so it spans anchor.y - 54 to anchor.y - 1 and stands on the ledge top.
                         screenX = (LevelController.panOffset + anchor.x - width)
                                 + offsetX;
-                        screenY = (LevelController.scrollX + anchor.y) - offsetY;
+                        screenY = (LevelController.scrollY + anchor.y) - offsetY;
                         hitBox.x = anchor.x - width + offsetX;
                         hitBox.y = anchor.y - offsetY;
                     }
@@ -193,7 +193,7 @@ public final class Player {
                 } else if (subState == 0) {
                     if (phase <= 3) {
                         screenX = LevelController.panOffset + posX - width / 2;
-                        screenY = LevelController.scrollX + posY - height;
+                        screenY = LevelController.scrollY + posY - height;
                         hitBox.x = posX - width / 2;
                         hitBox.y = posY - height;
                     } else if (phase > 3) {
@@ -201,7 +201,7 @@ public final class Player {
                         // edge and overlaps it by offsetX.
                         screenX = (LevelController.panOffset + anchor.x
                                 + anchor.width) - offsetX;
-                        screenY = (LevelController.scrollX + anchor.y) - offsetY;
+                        screenY = (LevelController.scrollY + anchor.y) - offsetY;
                         hitBox.x = (anchor.x + anchor.width) - offsetX;
                         hitBox.y = anchor.y - offsetY;
                     }
@@ -220,7 +220,7 @@ public final class Player {
                 hitBox.width = width;
                 hitBox.height = height;
                 screenX += LevelController.panOffset;
-                screenY += LevelController.scrollX;
+                screenY += LevelController.scrollY;
                 if (subState == 1) {
                     graphics.setClip(screenX, screenY, width, height);
                     graphics.drawImage(DiffuserCanvas.jumpImage, screenX - srcX,
@@ -239,7 +239,7 @@ public final class Player {
                 hitBox.width = width;
                 hitBox.height = height;
                 screenX += LevelController.panOffset;
-                screenY += LevelController.scrollX;
+                screenY += LevelController.scrollY;
                 if (subState == 1) {
                     graphics.setClip(screenX, screenY, width, height);
                     graphics.drawImage(DiffuserCanvas.deadImage, screenX - srcX,
@@ -252,7 +252,7 @@ public final class Player {
                 break;
             case 9: {
                 int baseX = LevelController.panOffset + posX - 16;
-                int baseY = LevelController.scrollX + posY - 28;
+                int baseY = LevelController.scrollY + posY - 28;
                 // The hit box is a fixed 32x62 column above the feet whatever the attack frame.
                 hitBox.x = posX - 16;
                 hitBox.y = posY - 62;
@@ -309,7 +309,7 @@ public final class Player {
                 hitBox.width = width;
                 hitBox.height = height;
                 screenX += LevelController.panOffset;
-                screenY += LevelController.scrollX;
+                screenY += LevelController.scrollY;
                 if (diveStep < 4) {
                     graphics.setClip(screenX, screenY, width, height);
                     graphics.drawImage(DiffuserCanvas.jumpImage, screenX - srcX,
@@ -337,7 +337,7 @@ public final class Player {
                 hitBox.width = width;
                 hitBox.height = height;
                 screenX += LevelController.panOffset;
-                screenY += LevelController.scrollX;
+                screenY += LevelController.scrollY;
                 // Crawl frames use the opposite pairing: subState 0 is drawn as stored and 1
                 // mirrored.
                 if (subState == 0) {
@@ -358,7 +358,7 @@ public final class Player {
                 hitBox.width = width;
                 hitBox.height = height;
                 screenX += LevelController.panOffset;
-                screenY += LevelController.scrollX;
+                screenY += LevelController.scrollY;
                 if (subMode == 0) {
                     if (subState == 1) {
                         graphics.setClip(screenX, screenY, width, height);

@@ -101,10 +101,10 @@ final class Projectile {
                 }
                 g.setColor(255,144,0);
                 g.setClip(0, 0, DiffuserCanvas.screenWidth, DiffuserCanvas.screenHeight);
-                g.drawLine(LevelController.panOffset+x, LevelController.scrollX+y, LevelController.panOffset+endX, (LevelController.scrollX+y));
+                g.drawLine(LevelController.panOffset+x, LevelController.scrollY+y, LevelController.panOffset+endX, (LevelController.scrollY+y));
 
                 // mark as hit once it leaves the screen
-                if (!LevelController.rectOnScreen(LevelController.panOffset+x-20, LevelController.scrollX+y, 40, 2)) {
+                if (!LevelController.rectOnScreen(LevelController.panOffset+x-20, LevelController.scrollY+y, 40, 2)) {
                     hit = true;
                 }
 
@@ -120,7 +120,7 @@ final class Projectile {
                 width      = 15;
                 height     = 14;
                 drawX = LevelController.panOffset+anchor.x;
-                drawY = LevelController.scrollX+anchor.y;
+                drawY = LevelController.scrollY+anchor.y;
                 g.setClip(drawX, drawY, width, height);
                 g.drawImage(DiffuserCanvas.levelTwoImage, drawX-offsetX,drawY-offsetY,Graphics.LEFT | Graphics.TOP);
 
@@ -145,7 +145,7 @@ final class Projectile {
                     hitBox.width = width-30-12;
                     hitBox.height = height - 7;
                     drawX = x+LevelController.panOffset;
-                    drawY = y+LevelController.scrollX;
+                    drawY = y+LevelController.scrollY;
                     g.setClip(drawX, drawY-frameOffset, width, height);
                     g.drawImage(DiffuserCanvas.levelTwoImage,drawX-offsetX,drawY-offsetY-frameOffset,Graphics.LEFT | Graphics.TOP);
                                         
@@ -157,7 +157,7 @@ final class Projectile {
                     hitBox.width = width-30-12;
                     hitBox.height = height - 7;
                     drawX = x+LevelController.panOffset;
-                    drawY = y+LevelController.scrollX;
+                    drawY = y+LevelController.scrollY;
 
                     g.setClip(0, 0, 240, 320);
                     g.drawRegion(DiffuserCanvas.levelTwoImage, offsetX, offsetY, width,height, 2, drawX-width,drawY-frameOffset,Graphics.LEFT | Graphics.TOP);

@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Draws the static scenery of the current level, cut piece by piece from shared sprite sheets.
- * Level coordinates are shifted by LevelController.panOffset horizontally and LevelController.scrollX
+ * Level coordinates are shifted by LevelController.panOffset horizontally and LevelController.scrollY
  * vertically before drawing.
  */
 final class SceneRenderer {
@@ -46,9 +46,9 @@ final class SceneRenderer {
                     graphics.setClip(0, 0, DiffuserCanvas.screenWidth, DiffuserCanvas.screenHeight);
                     // Fills the 66 px tile slot just left of the level start, on all three rows,
                     // so nothing shows through when panned past the left edge.
-                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset - 66, LevelController.scrollX, 20);
-                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset - 66, LevelController.scrollX + LevelController.rowHeight, 20);
-                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset - 66, LevelController.scrollX + (LevelController.rowHeight * 2), 20);
+                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset - 66, LevelController.scrollY, 20);
+                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset - 66, LevelController.scrollY + LevelController.rowHeight, 20);
+                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset - 66, LevelController.scrollY + (LevelController.rowHeight * 2), 20);
                 }
                 column = 1;
                 if (isOnScreen(LevelController.panOffset + (column * DiffuserCanvas.screenWidth) + 2) || isOnScreen((LevelController.panOffset + (column * DiffuserCanvas.screenWidth) + DiffuserCanvas.screenWidth) - 2)) {
@@ -85,9 +85,9 @@ final class SceneRenderer {
                     graphics.setClip(0, 0, 240, 320);
                     // Fills the 66 px tile slot just past the right end of the three columns, on
                     // all three rows.
-                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset + (LevelController.screenWidth * 3), LevelController.scrollX, 20);
-                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset + (LevelController.screenWidth * 3), LevelController.scrollX + LevelController.rowHeight, 20);
-                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset + (LevelController.screenWidth * 3), LevelController.scrollX + (LevelController.rowHeight * 2), 20);
+                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset + (LevelController.screenWidth * 3), LevelController.scrollY, 20);
+                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset + (LevelController.screenWidth * 3), LevelController.scrollY + LevelController.rowHeight, 20);
+                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset + (LevelController.screenWidth * 3), LevelController.scrollY + (LevelController.rowHeight * 2), 20);
                     // Both paths end the case here, after column 2.
                     return;
                 }
@@ -109,9 +109,9 @@ final class SceneRenderer {
                     drawBush(graphics, 75, 481);
                     drawBar(graphics, 109, 500);
                     graphics.setClip(0, 0, 240, 320);
-                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset - 66, LevelController.scrollX, 20);
-                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset - 66, LevelController.scrollX + LevelController.rowHeight, 20);
-                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset - 66, LevelController.scrollX + (LevelController.rowHeight * 2), 20);
+                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset - 66, LevelController.scrollY, 20);
+                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset - 66, LevelController.scrollY + LevelController.rowHeight, 20);
+                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset - 66, LevelController.scrollY + (LevelController.rowHeight * 2), 20);
                 }
                 column = 1;
                 if (isOnScreen(LevelController.panOffset + (column * DiffuserCanvas.screenWidth) + 2) || isOnScreen((LevelController.panOffset + (column * DiffuserCanvas.screenWidth) + DiffuserCanvas.screenWidth) - 2)) {
@@ -150,9 +150,9 @@ final class SceneRenderer {
                     drawSprite2(graphics, 675, 472);
                     drawBush(graphics, 518, 481);
                     graphics.setClip(0, 0, 240, 320);
-                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset + (LevelController.screenWidth * 3), LevelController.scrollX, 20);
-                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset + (LevelController.screenWidth * 3), LevelController.scrollX + LevelController.rowHeight, 20);
-                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset + (LevelController.screenWidth * 3), LevelController.scrollX + (LevelController.rowHeight * 2), 20);
+                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset + (LevelController.screenWidth * 3), LevelController.scrollY, 20);
+                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset + (LevelController.screenWidth * 3), LevelController.scrollY + LevelController.rowHeight, 20);
+                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset + (LevelController.screenWidth * 3), LevelController.scrollY + (LevelController.rowHeight * 2), 20);
                     return;
                 }
                 return;
@@ -166,9 +166,9 @@ final class SceneRenderer {
                     drawStrip(graphics, 0, (LevelController.rowHeight * 3) - LevelController.baseOffset, LevelController.screenWidth);
                     drawFrame(graphics, 95, (LevelController.rowHeight * 3) - 8);
                     graphics.setClip(0, 0, 240, 320);
-                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset - 66, LevelController.scrollX, 20);
-                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset - 66, LevelController.scrollX + LevelController.rowHeight, 20);
-                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset - 66, LevelController.scrollX + (LevelController.rowHeight * 2), 20);
+                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset - 66, LevelController.scrollY, 20);
+                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset - 66, LevelController.scrollY + LevelController.rowHeight, 20);
+                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset - 66, LevelController.scrollY + (LevelController.rowHeight * 2), 20);
                 }
                 column = 1;
                 if (isOnScreen(LevelController.panOffset + (column * DiffuserCanvas.screenWidth) + 2) || isOnScreen((LevelController.panOffset + (column * DiffuserCanvas.screenWidth) + DiffuserCanvas.screenWidth) - 2)) {
@@ -198,9 +198,9 @@ final class SceneRenderer {
                     drawStripe(graphics, 589, 55);
                     drawFrame(graphics, 525, LevelController.rowHeight - 15);
                     graphics.setClip(0, 0, 240, 320);
-                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset + (LevelController.screenWidth * 3), LevelController.scrollX, 20);
-                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset + (LevelController.screenWidth * 3), LevelController.scrollX + LevelController.rowHeight, 20);
-                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset + (LevelController.screenWidth * 3), LevelController.scrollX + (LevelController.rowHeight * 2), 20);
+                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset + (LevelController.screenWidth * 3), LevelController.scrollY, 20);
+                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset + (LevelController.screenWidth * 3), LevelController.scrollY + LevelController.rowHeight, 20);
+                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset + (LevelController.screenWidth * 3), LevelController.scrollY + (LevelController.rowHeight * 2), 20);
                     return;
                 }
                 return;
@@ -233,9 +233,9 @@ final class SceneRenderer {
         // The bound is inclusive so the last tile reaches past the column edge. With a width of
         // 240, column 0 gets tiles at 0, 66, 132 and 198, and the last one covers up to 264.
         while (i <= end) {
-            graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset + i, LevelController.scrollX, 20);
-            graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset + i, LevelController.scrollX + LevelController.rowHeight, 20);
-            graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset + i, LevelController.scrollX + (LevelController.rowHeight * 2), 20);
+            graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset + i, LevelController.scrollY, 20);
+            graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset + i, LevelController.scrollY + LevelController.rowHeight, 20);
+            graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset + i, LevelController.scrollY + (LevelController.rowHeight * 2), 20);
             i += 66;
         }
     }
@@ -255,7 +255,7 @@ final class SceneRenderer {
         // With total 170, pieces start at offsets 0, 49, 98 and 147, so 196 px get covered.
         while (offset < total) {
             clipX = (LevelController.panOffset + x) + offset;
-            clipY = LevelController.scrollX + y;
+            clipY = LevelController.scrollY + y;
             graphics.setClip(clipX, clipY, clipW, clipH);
             // Anchor 20 is TOP|LEFT. Drawing the whole sheet shifted by the anchor lets the clip
             // show only the wanted cut. The helpers below use the same method.
@@ -270,8 +270,8 @@ final class SceneRenderer {
     private static void drawFlag(Graphics graphics, int x, int y, int type) {
         switch (type) {
             case 0:
-                graphics.setClip(LevelController.panOffset + x, LevelController.scrollX + y, 54, 25);
-                graphics.drawImage(DiffuserCanvas.objectImage, (LevelController.panOffset + x) - 0, (LevelController.scrollX + y) - 123, 20);
+                graphics.setClip(LevelController.panOffset + x, LevelController.scrollY + y, 54, 25);
+                graphics.drawImage(DiffuserCanvas.objectImage, (LevelController.panOffset + x) - 0, (LevelController.scrollY + y) - 123, 20);
                 return;
             default:
                 return;
@@ -282,8 +282,8 @@ final class SceneRenderer {
      * Draws a 111x57 cut at offset (0,70) of obstacleImage.
      */
     private static void drawBanner(Graphics graphics, int x, int y) {
-        graphics.setClip(LevelController.panOffset + x, LevelController.scrollX + y, 111, 57);
-        graphics.drawImage(DiffuserCanvas.obstacleImage, (LevelController.panOffset + x) - 0, (LevelController.scrollX + y) - 70, 20);
+        graphics.setClip(LevelController.panOffset + x, LevelController.scrollY + y, 111, 57);
+        graphics.drawImage(DiffuserCanvas.obstacleImage, (LevelController.panOffset + x) - 0, (LevelController.scrollY + y) - 70, 20);
     }
 
     /**
@@ -291,7 +291,7 @@ final class SceneRenderer {
      */
     private static void drawSprite1(Graphics graphics, int x, int y) {
         clipX = LevelController.panOffset + x;
-        clipY = LevelController.scrollX + y;
+        clipY = LevelController.scrollY + y;
         anchorX = 73;
         anchorY = 7;
         clipW = 23;
@@ -305,7 +305,7 @@ final class SceneRenderer {
      */
     private static void drawSprite2(Graphics graphics, int x, int y) {
         clipX = LevelController.panOffset + x;
-        clipY = LevelController.scrollX + y;
+        clipY = LevelController.scrollY + y;
         anchorX = 95;
         anchorY = 0;
         clipW = 25;
@@ -319,7 +319,7 @@ final class SceneRenderer {
      */
     private static void drawBar(Graphics graphics, int x, int y) {
         clipX = LevelController.panOffset + x;
-        clipY = LevelController.scrollX + y;
+        clipY = LevelController.scrollY + y;
         anchorX = 0;
         anchorY = 58;
         clipW = 87;
@@ -335,20 +335,20 @@ final class SceneRenderer {
     private static void drawArrow(Graphics graphics, int x, int y, int type) {
         switch (type) {
             case 1:
-                graphics.setClip(LevelController.panOffset + x, LevelController.scrollX + y, 11, 14);
-                graphics.drawImage(DiffuserCanvas.objectImage, (LevelController.panOffset + x) - 21, (LevelController.scrollX + y) - 0, 20);
+                graphics.setClip(LevelController.panOffset + x, LevelController.scrollY + y, 11, 14);
+                graphics.drawImage(DiffuserCanvas.objectImage, (LevelController.panOffset + x) - 21, (LevelController.scrollY + y) - 0, 20);
                 return;
             case 2:
-                graphics.setClip(LevelController.panOffset + x, LevelController.scrollX + y, 11, 14);
-                graphics.drawImage(DiffuserCanvas.objectImage, (LevelController.panOffset + x) - 21, (LevelController.scrollX + y) - 14, 20);
+                graphics.setClip(LevelController.panOffset + x, LevelController.scrollY + y, 11, 14);
+                graphics.drawImage(DiffuserCanvas.objectImage, (LevelController.panOffset + x) - 21, (LevelController.scrollY + y) - 14, 20);
                 return;
             case 3:
-                graphics.setClip(LevelController.panOffset + x, LevelController.scrollX + y, 25, 19);
-                graphics.drawImage(DiffuserCanvas.objectImage, (LevelController.panOffset + x) - 81, (LevelController.scrollX + y) - 87, 20);
+                graphics.setClip(LevelController.panOffset + x, LevelController.scrollY + y, 25, 19);
+                graphics.drawImage(DiffuserCanvas.objectImage, (LevelController.panOffset + x) - 81, (LevelController.scrollY + y) - 87, 20);
                 return;
             case 4:
-                graphics.setClip(LevelController.panOffset + x, LevelController.scrollX + y, 40, 36);
-                graphics.drawImage(DiffuserCanvas.objectImage, (LevelController.panOffset + x) - 80, (LevelController.scrollX + y) - 49, 20);
+                graphics.setClip(LevelController.panOffset + x, LevelController.scrollY + y, 40, 36);
+                graphics.drawImage(DiffuserCanvas.objectImage, (LevelController.panOffset + x) - 80, (LevelController.scrollY + y) - 49, 20);
                 return;
             default:
                 return;
@@ -357,7 +357,7 @@ final class SceneRenderer {
 
     private static void drawSprite3(Graphics graphics, int x, int y) {
         clipX = LevelController.panOffset + x;
-        clipY = LevelController.scrollX + y;
+        clipY = LevelController.scrollY + y;
         anchorX = 0;
         anchorY = 49;
         clipW = 73;
@@ -368,7 +368,7 @@ final class SceneRenderer {
 
     private static void drawSprite4(Graphics graphics, int x, int y) {
         clipX = LevelController.panOffset + x;
-        clipY = LevelController.scrollX + y;
+        clipY = LevelController.scrollY + y;
         anchorX = 32;
         anchorY = 0;
         clipW = 15;
@@ -384,7 +384,7 @@ final class SceneRenderer {
      */
     private static void drawBigPanel(Graphics graphics, int x, int y) {
         clipX = LevelController.panOffset + x;
-        clipY = LevelController.scrollX + y;
+        clipY = LevelController.scrollY + y;
         anchorX = 60;
         anchorY = 28;
         clipW = 60;
@@ -430,7 +430,7 @@ final class SceneRenderer {
 
     private static void drawPanel(Graphics graphics, int x, int y) {
         clipX = LevelController.panOffset + x;
-        clipY = LevelController.scrollX + y;
+        clipY = LevelController.scrollY + y;
         anchorX = 111;
         anchorY = 20;
         clipW = 95;
@@ -448,21 +448,21 @@ final class SceneRenderer {
         // The last shaft piece may pass rowHeight by up to 11 px when rowHeight is not a multiple
         // of 12.
         while (i < LevelController.rowHeight) {
-            graphics.setClip((LevelController.panOffset + x) + 16, LevelController.scrollX + y + i, 31, 12);
-            graphics.drawImage(DiffuserCanvas.commonImage, ((LevelController.panOffset + x) + 16) - 36, LevelController.scrollX + y + i, 20);
+            graphics.setClip((LevelController.panOffset + x) + 16, LevelController.scrollY + y + i, 31, 12);
+            graphics.drawImage(DiffuserCanvas.commonImage, ((LevelController.panOffset + x) + 16) - 36, LevelController.scrollY + y + i, 20);
             i += 12;
         }
-        graphics.setClip(LevelController.panOffset + x, LevelController.scrollX + y, 36, 22);
-        graphics.drawImage(DiffuserCanvas.commonImage, LevelController.panOffset + x, LevelController.scrollX + y, 20);
+        graphics.setClip(LevelController.panOffset + x, LevelController.scrollY + y, 36, 22);
+        graphics.drawImage(DiffuserCanvas.commonImage, LevelController.panOffset + x, LevelController.scrollY + y, 20);
         // drawRegion takes its source rectangle directly, so the clip only needs to leave room for
         // it. It is widened here, or the cap's 36x22 clip would cut the mirrored copy.
         graphics.setClip(0, 0, 240, 320);
         // Transform 2 is Sprite.TRANS_MIRROR: the same 36x22 cap, flipped horizontally.
-        graphics.drawRegion(DiffuserCanvas.commonImage, 0, 0, 36, 22, 2, (LevelController.panOffset + x) + 26, LevelController.scrollX + y, 20);
-        graphics.setClip(LevelController.panOffset + x, (LevelController.scrollX + y) + LevelController.rowHeight, 36, 22);
-        graphics.drawImage(DiffuserCanvas.commonImage, LevelController.panOffset + x, (LevelController.scrollX + y) + LevelController.rowHeight, 20);
+        graphics.drawRegion(DiffuserCanvas.commonImage, 0, 0, 36, 22, 2, (LevelController.panOffset + x) + 26, LevelController.scrollY + y, 20);
+        graphics.setClip(LevelController.panOffset + x, (LevelController.scrollY + y) + LevelController.rowHeight, 36, 22);
+        graphics.drawImage(DiffuserCanvas.commonImage, LevelController.panOffset + x, (LevelController.scrollY + y) + LevelController.rowHeight, 20);
         graphics.setClip(0, 0, 240, 320);
-        graphics.drawRegion(DiffuserCanvas.commonImage, 0, 0, 36, 22, 2, (LevelController.panOffset + x) + 26, (LevelController.scrollX + y) + LevelController.rowHeight, 20);
+        graphics.drawRegion(DiffuserCanvas.commonImage, 0, 0, 36, 22, 2, (LevelController.panOffset + x) + 26, (LevelController.scrollY + y) + LevelController.rowHeight, 20);
     }
 
     /**
@@ -472,22 +472,22 @@ final class SceneRenderer {
     private static void drawTower(Graphics graphics, int x, int y) {
         int i = 0;
         while (i < 48) {
-            graphics.setClip((LevelController.panOffset + x) + 16, LevelController.scrollX + y + i, 31, 12);
-            graphics.drawImage(DiffuserCanvas.commonImage, ((LevelController.panOffset + x) + 16) - 36, LevelController.scrollX + y + i, 20);
+            graphics.setClip((LevelController.panOffset + x) + 16, LevelController.scrollY + y + i, 31, 12);
+            graphics.drawImage(DiffuserCanvas.commonImage, ((LevelController.panOffset + x) + 16) - 36, LevelController.scrollY + y + i, 20);
             i += 12;
         }
         // The base overlaps the last shaft piece, which starts at the same y+36.
-        graphics.setClip((LevelController.panOffset + x) + 16, (LevelController.scrollX + y) + 36, 30, 39);
-        graphics.drawImage(DiffuserCanvas.commonImage, ((LevelController.panOffset + x) + 16) - 67, (LevelController.scrollX + y) + 36, 20);
-        graphics.setClip(LevelController.panOffset + x, LevelController.scrollX + y, 36, 22);
-        graphics.drawImage(DiffuserCanvas.commonImage, LevelController.panOffset + x, LevelController.scrollX + y, 20);
+        graphics.setClip((LevelController.panOffset + x) + 16, (LevelController.scrollY + y) + 36, 30, 39);
+        graphics.drawImage(DiffuserCanvas.commonImage, ((LevelController.panOffset + x) + 16) - 67, (LevelController.scrollY + y) + 36, 20);
+        graphics.setClip(LevelController.panOffset + x, LevelController.scrollY + y, 36, 22);
+        graphics.drawImage(DiffuserCanvas.commonImage, LevelController.panOffset + x, LevelController.scrollY + y, 20);
         // Widened so the mirrored cap is not cut by the previous 36x22 clip.
         graphics.setClip(0, 0, 240, 320);
-        graphics.drawRegion(DiffuserCanvas.commonImage, 0, 0, 36, 22, 2, (LevelController.panOffset + x) + 26, LevelController.scrollX + y, 20);
-        graphics.setClip(LevelController.panOffset + x, (LevelController.scrollX + y) + LevelController.rowHeight, 36, 22);
-        graphics.drawImage(DiffuserCanvas.commonImage, LevelController.panOffset + x, (LevelController.scrollX + y) + LevelController.rowHeight, 20);
+        graphics.drawRegion(DiffuserCanvas.commonImage, 0, 0, 36, 22, 2, (LevelController.panOffset + x) + 26, LevelController.scrollY + y, 20);
+        graphics.setClip(LevelController.panOffset + x, (LevelController.scrollY + y) + LevelController.rowHeight, 36, 22);
+        graphics.drawImage(DiffuserCanvas.commonImage, LevelController.panOffset + x, (LevelController.scrollY + y) + LevelController.rowHeight, 20);
         graphics.setClip(0, 0, 240, 320);
-        graphics.drawRegion(DiffuserCanvas.commonImage, 0, 0, 36, 22, 2, (LevelController.panOffset + x) + 26, (LevelController.scrollX + y) + LevelController.rowHeight, 20);
+        graphics.drawRegion(DiffuserCanvas.commonImage, 0, 0, 36, 22, 2, (LevelController.panOffset + x) + 26, (LevelController.scrollY + y) + LevelController.rowHeight, 20);
     }
 
     /**
@@ -497,7 +497,7 @@ final class SceneRenderer {
     private static void drawFrame(Graphics graphics, int x, int y) {
         y -= 14;
         int frameX = x + LevelController.panOffset;
-        int frameY = y + LevelController.scrollX;
+        int frameY = y + LevelController.scrollY;
         // The clip starts 3 px in while the sheet is placed at frameX, so the cut starts at sheet
         // column 3 of row 169.
         graphics.setClip(frameX + 3, frameY, 120, 5);
@@ -529,7 +529,7 @@ final class SceneRenderer {
         // covered by the cap drawn after it at +205.
         for (int offset = 0; offset < 205; offset += 24) {
             clipX = (LevelController.panOffset + x) + offset;
-            clipY = LevelController.scrollX + y;
+            clipY = LevelController.scrollY + y;
             graphics.setClip(clipX, clipY, clipW, clipH);
             graphics.drawImage(DiffuserCanvas.levelTwoImage, clipX - anchorX, clipY - anchorY, 20);
         }
@@ -538,7 +538,7 @@ final class SceneRenderer {
         clipW = 16;
         clipH = 12;
         clipX = (LevelController.panOffset + x) + 205;
-        clipY = (LevelController.scrollX + y) - 4;
+        clipY = (LevelController.scrollY + y) - 4;
         graphics.setClip(clipX, clipY, clipW, clipH);
         graphics.drawImage(DiffuserCanvas.levelTwoImage, clipX - anchorX, clipY - anchorY, 20);
         anchorX = 74;
@@ -546,7 +546,7 @@ final class SceneRenderer {
         clipW = 16;
         clipH = 12;
         clipX = (LevelController.panOffset + x) - 16;
-        clipY = (LevelController.scrollX + y) - 4;
+        clipY = (LevelController.scrollY + y) - 4;
         // The clip is widened because drawRegion cuts the 16x12 source itself. Transform 2 mirrors
         // the cap for the left end.
         graphics.setClip(0, 0, 240, 320);
@@ -559,7 +559,7 @@ final class SceneRenderer {
         clipW = 18;
         clipH = 140;
         clipX = LevelController.panOffset + x;
-        clipY = LevelController.scrollX + y;
+        clipY = LevelController.scrollY + y;
         graphics.setClip(clipX, clipY, clipW, clipH);
         graphics.drawImage(DiffuserCanvas.levelTwoImage, clipX - anchorX, clipY - anchorY, 20);
     }
@@ -570,7 +570,7 @@ final class SceneRenderer {
         clipW = 76;
         clipH = 8;
         clipX = LevelController.panOffset + x;
-        clipY = LevelController.scrollX + y;
+        clipY = LevelController.scrollY + y;
         graphics.setClip(clipX, clipY, clipW, clipH);
         graphics.drawImage(DiffuserCanvas.levelTwoImage, clipX - anchorX, clipY - anchorY, 20);
     }
@@ -584,7 +584,7 @@ final class SceneRenderer {
         clipW = 76;
         clipH = 8;
         clipX = LevelController.panOffset + x;
-        clipY = LevelController.scrollX + y;
+        clipY = LevelController.scrollY + y;
         // drawRegion selects the source rectangle itself, so only a wide clip is needed. clipX and
         // clipY only hold the target position.
         graphics.setClip(0, 0, 240, 320);
@@ -597,7 +597,7 @@ final class SceneRenderer {
         clipW = 36;
         clipH = 31;
         clipX = LevelController.panOffset + x;
-        clipY = LevelController.scrollX + y;
+        clipY = LevelController.scrollY + y;
         graphics.setClip(clipX, clipY, clipW, clipH);
         graphics.drawImage(DiffuserCanvas.levelTwoImage, clipX - anchorX, clipY - anchorY, 20);
     }
@@ -608,7 +608,7 @@ final class SceneRenderer {
         clipW = 100;
         clipH = 108;
         clipX = LevelController.panOffset + x;
-        clipY = LevelController.scrollX + y;
+        clipY = LevelController.scrollY + y;
         graphics.setClip(clipX, clipY, clipW, clipH);
         graphics.drawImage(DiffuserCanvas.thirdObjImage, clipX - anchorX, clipY - anchorY, 20);
     }
@@ -619,7 +619,7 @@ final class SceneRenderer {
         clipW = 59;
         clipH = 5;
         clipX = LevelController.panOffset + x;
-        clipY = LevelController.scrollX + y;
+        clipY = LevelController.scrollY + y;
         graphics.setClip(clipX, clipY, clipW, clipH);
         graphics.drawImage(DiffuserCanvas.thirdObjImage, clipX - anchorX, clipY - anchorY, 20);
     }
@@ -630,7 +630,7 @@ final class SceneRenderer {
         clipW = 21;
         clipH = 25;
         clipX = LevelController.panOffset + x;
-        clipY = LevelController.scrollX + y;
+        clipY = LevelController.scrollY + y;
         graphics.setClip(clipX, clipY, clipW, clipH);
         graphics.drawImage(DiffuserCanvas.objectImage, clipX - anchorX, clipY - anchorY, 20);
     }
@@ -644,7 +644,7 @@ final class SceneRenderer {
         clipW = 15;
         clipH = 15;
         clipX = LevelController.panOffset + x;
-        clipY = LevelController.scrollX + y;
+        clipY = LevelController.scrollY + y;
         graphics.setClip(clipX, clipY, clipW, clipH);
         graphics.drawImage(DiffuserCanvas.commonImage, clipX - anchorX, clipY - anchorY, 20);
         // The second copy starts at +14, so the two overlap by 1 px.

@@ -123,14 +123,14 @@ public Turret(int x, int y, int mode, int facing) {
                             // origin shows only that frame.
                             drawX = x - width/2;
                             drawY = y - height;
-                            g.setClip(LevelController.panOffset+(drawX ), (LevelController.scrollX+drawY), width, height);
-                            g.drawImage(DiffuserCanvas.enemyImage, (LevelController.panOffset+(drawX-offsetX ) ), (LevelController.scrollX+(drawY-offsetY )) , Graphics.LEFT | Graphics.TOP);
+                            g.setClip(LevelController.panOffset+(drawX ), (LevelController.scrollY+drawY), width, height);
+                            g.drawImage(DiffuserCanvas.enemyImage, (LevelController.panOffset+(drawX-offsetX ) ), (LevelController.scrollY+(drawY-offsetY )) , Graphics.LEFT | Graphics.TOP);
 
                             setBodyFrame();
                             drawX += frameOffset;
                             drawY -= height;
-                            g.setClip(LevelController.panOffset+(drawX ), (LevelController.scrollX+drawY), width, height);
-                            g.drawImage(DiffuserCanvas.enemyImage, (LevelController.panOffset+(drawX-offsetX ) ), (LevelController.scrollX+(drawY-offsetY )) , Graphics.LEFT | Graphics.TOP);
+                            g.setClip(LevelController.panOffset+(drawX ), (LevelController.scrollY+drawY), width, height);
+                            g.drawImage(DiffuserCanvas.enemyImage, (LevelController.panOffset+(drawX-offsetX ) ), (LevelController.scrollY+(drawY-offsetY )) , Graphics.LEFT | Graphics.TOP);
                         }
 
                         else if (facing==goingLeft) {
@@ -141,8 +141,8 @@ public Turret(int x, int y, int mode, int facing) {
                             // 0, width 35) gives 115-35-0 = 80.
                             offsetX = 115 - width - offsetX;
 
-                            g.setClip(LevelController.panOffset+(drawX ), (LevelController.scrollX+drawY), width, height);
-                            g.drawImage(DiffuserCanvas.enemyFlipImage, (LevelController.panOffset+(drawX-offsetX ) ), (LevelController.scrollX+(drawY-offsetY )) , Graphics.LEFT | Graphics.TOP);
+                            g.setClip(LevelController.panOffset+(drawX ), (LevelController.scrollY+drawY), width, height);
+                            g.drawImage(DiffuserCanvas.enemyFlipImage, (LevelController.panOffset+(drawX-offsetX ) ), (LevelController.scrollY+(drawY-offsetY )) , Graphics.LEFT | Graphics.TOP);
 
                             
                             // Facing left, the body is placed from the right edge of the legs, and
@@ -157,8 +157,8 @@ public Turret(int x, int y, int mode, int facing) {
                             // mirrored again.
                             offsetX = 115 - width - offsetX;
 
-                            g.setClip(LevelController.panOffset+(drawX ), (LevelController.scrollX+drawY), width, height);
-                            g.drawImage(DiffuserCanvas.enemyFlipImage, (LevelController.panOffset+(drawX-offsetX ) ), (LevelController.scrollX+ (drawY-offsetY )), Graphics.LEFT | Graphics.TOP);
+                            g.setClip(LevelController.panOffset+(drawX ), (LevelController.scrollY+drawY), width, height);
+                            g.drawImage(DiffuserCanvas.enemyFlipImage, (LevelController.panOffset+(drawX-offsetX ) ), (LevelController.scrollY+ (drawY-offsetY )), Graphics.LEFT | Graphics.TOP);
                         }
                             //recalc the hitbox
                             hitBox.x = x - width/2;
@@ -180,7 +180,7 @@ public Turret(int x, int y, int mode, int facing) {
                     setExplosionFrame();
                     // Unlike the live case, pan and scroll are folded into drawX/drawY here.
                     drawX = x - width/2+LevelController.panOffset;
-                    drawY = y-height+LevelController.scrollX;
+                    drawY = y-height+LevelController.scrollY;
 
                     if (facing==goingRight) {
                     g.setClip(drawX, drawY, width, height);
@@ -206,9 +206,9 @@ public Turret(int x, int y, int mode, int facing) {
                 //draw the cannon stand
                 if (facing==goingRight) {
                     offsetX = 99;
-                    g.setClip(LevelController.panOffset+ x, (LevelController.scrollX+(y-52)),
+                    g.setClip(LevelController.panOffset+ x, (LevelController.scrollY+(y-52)),
                                 52, 52);
-                    g.drawImage(DiffuserCanvas.switchImage, (LevelController.panOffset+(x-offsetX)), LevelController.scrollX+((y-(74+52))),Graphics.LEFT | Graphics.TOP);
+                    g.drawImage(DiffuserCanvas.switchImage, (LevelController.panOffset+(x-offsetX)), LevelController.scrollY+((y-(74+52))),Graphics.LEFT | Graphics.TOP);
                 }
 
                 else {
@@ -218,7 +218,7 @@ public Turret(int x, int y, int mode, int facing) {
                     offsetX = 99;
                     g.drawRegion(DiffuserCanvas.switchImage, offsetX, 74,
                                  52, 52, 2,
-                                 (LevelController.panOffset+x), LevelController.scrollX+(y-52),
+                                 (LevelController.panOffset+x), LevelController.scrollY+(y-52),
                                   Graphics.LEFT | Graphics.TOP);
                 }
 
@@ -238,8 +238,8 @@ public Turret(int x, int y, int mode, int facing) {
                                 width      = 17;
                                 height       = 3;
 
-                                g.setClip(LevelController.panOffset+x+52, LevelController.scrollX+(y-52+4), width,height);
-                                g.drawImage(DiffuserCanvas.switchImage, (LevelController.panOffset+((x+52)-offsetX)), LevelController.scrollX+(((y-52+4)-offsetY)),Graphics.LEFT | Graphics.TOP);
+                                g.setClip(LevelController.panOffset+x+52, LevelController.scrollY+(y-52+4), width,height);
+                                g.drawImage(DiffuserCanvas.switchImage, (LevelController.panOffset+((x+52)-offsetX)), LevelController.scrollY+(((y-52+4)-offsetY)),Graphics.LEFT | Graphics.TOP);
                             } else if (facing==goingLeft){
                                 LevelController.triggers.addElement( new Projectile( ( x ), (y-47+4), facing, 1, 0 ) );
                                 offsetX    = 141;
@@ -247,7 +247,7 @@ public Turret(int x, int y, int mode, int facing) {
                                 width      = 17;
                                 height       = 3;
                                 g.setClip(0, 0, 240, 320);
-                                g.drawRegion(DiffuserCanvas.switchImage, offsetX,offsetY,width,height,2, (LevelController.panOffset+(x+-width) ), LevelController.scrollX+(y-52+4),Graphics.LEFT | Graphics.TOP);
+                                g.drawRegion(DiffuserCanvas.switchImage, offsetX,offsetY,width,height,2, (LevelController.panOffset+(x+-width) ), LevelController.scrollY+(y-52+4),Graphics.LEFT | Graphics.TOP);
                             }
                         }
                     }

@@ -124,7 +124,7 @@ public class MovingTest {
 
         // the view follows down and stops with the bottom row at the bottom of the screen
         Emulator.frames(60);
-        assertEquals(320 - 3 * 173, LevelController.scrollX);
+        assertEquals(320 - 3 * 173, LevelController.scrollY);
         assertEquals(1, LevelController.layerIndex);
         assertTrue(SceneRenderer.isOnScreen(239) && !SceneRenderer.isOnScreen(240) && !SceneRenderer.isOnScreen(0));
         assertTrue(LevelController.rectOnScreen(-10, -10, 10, 10) && !LevelController.rectOnScreen(-11, 0, 10, 10));

@@ -27,11 +27,11 @@ public class ShootingTest {
         Emulator.place(30, Emulator.tile(LevelController.farLayer, 0));
         Emulator.framesUntil(60, new Emulator.Condition() {
             public boolean holds() {
-                return LevelController.scrollX == 0;
+                return LevelController.scrollY == 0;
             }
         });
         Emulator.frames(5);
-        assertEquals(0, LevelController.scrollX);
+        assertEquals(0, LevelController.scrollY);
         Emulator.framesUntil(60, new Emulator.Condition() {
             public boolean holds() {
                 return turretBullets(173 - 19 - 47).size() > 0;
