@@ -458,8 +458,8 @@ public final class LevelController {
                 }
 
             } else {
-                // player.completed ends the level as failed.
-                if (player.completed) {
+                // player.deathOver ends the level as failed.
+                if (player.deathOver) {
                     failMission();
                 }
 
@@ -731,11 +731,11 @@ public final class LevelController {
                                         ((GameSprite) currentLayer.elementAt(i)).moving = true;
                                         ((GameSprite) currentLayer.elementAt(i)).toggleBlink();
                                         // Starting a type 7 or 8 object puts the player in state
-                                        // 12 with deathFrame -1. An object that is already moving
+                                        // 12 with operateFrame -1. An object that is already moving
                                         // is left alone.
                                         player.active = false;
                                         player.state = 12;
-                                        player.deathFrame = -1;
+                                        player.operateFrame = -1;
                                     }
                                 }
                             }
@@ -748,7 +748,7 @@ public final class LevelController {
                             if (teleportBeam.mode == 1) {
                                 if (player.hitBox.intersects(teleportBeam.anchor)) {
                                     player.state = 12;
-                                    player.deathFrame = -1;
+                                    player.operateFrame = -1;
                                     teleportBeam.active = false;
                                 }
                             }
@@ -762,7 +762,7 @@ public final class LevelController {
                             GameSprite enemy = (GameSprite) enemies.elementAt(0);
                             if (player.hitBox.intersects(enemy.hitBox) && !enemy.dead) {
                                 player.state = 12;
-                                player.deathFrame = -1;
+                                player.operateFrame = -1;
                                 pendingScore += 10;
                                 pendingScore += Math.abs(enemy.health * 100 / GameSprite.DEFAULT_HEALTH);
                                 enemies.removeElementAt(0);
@@ -780,8 +780,8 @@ public final class LevelController {
     }
 
     /**
-     * While a dialog is open the release is ignored, so the movement flags and holdCharge are left
-     * untouched.
+     * While a dialog is open the release is ignored, so the movement flags are left untouched and
+     * halt is not called.
      */
     public final void handleKeyRelease(int keyState) {
         if (dialogActive) {
@@ -790,7 +790,7 @@ public final class LevelController {
         }
         movingLeft = false;
         movingRight = false;
-        player.holdCharge();
+        player.halt();
     }
 
     /**
@@ -866,8 +866,8 @@ public final class LevelController {
                         if (s.kind == 1) {
                             if (Rect.containsPoint(player.hitBox, s.x, s.y) || Rect.containsPoint(player.hitBox, s.endX, s.y)) {
                                 s.hit = true;
-                                player.fallTimer--;
-                                if (player.fallTimer <= 0) {
+                                player.health--;
+                                if (player.health <= 0) {
                                     player.die();
                                 }
                             }
@@ -1042,9 +1042,9 @@ public final class LevelController {
         //inner rectangle
         int innerX = 35;
         // Draws three health boxes 8 pixels apart, at x 35, 43 and 51, filled while i is below
-        // player.fallTimer, the health. innerX ends at 59, so the divider goes at 62.
+        // player.health. innerX ends at 59, so the divider goes at 62.
         for (int i = 0; i < 3; i++) {
-            if (i < player.fallTimer) {
+            if (i < player.health) {
                 g.setColor(164, 147, 97);
                 g.fillRect(innerX, 2, 7, 6);
             }

@@ -16,26 +16,26 @@ public final class Player {
 
     int fireTimer;
 
-    int fallTimer;
+    int health;
 
-    int diveStep;
+    int ladderStep;
 
     int subMode;
 
-    int climbTimer;
+    int leapTimer;
 
     int animIndex;
 
-    int walkFrame;
+    int crawlFrame;
 
-    int waveFrame;
+    int dyingFrame;
 
-    byte deathFrame;
+    byte operateFrame;
 
     /**
      * Pickup area the player moves along in states 4 and 8, set by tryGrab or tryDive.
      */
-    Rect diveTarget;
+    Rect ladder;
 
     /**
      * Rectangle the player stands or hangs on. It is a sprite's own hitBox object, not a copy, and
@@ -45,9 +45,9 @@ public final class Player {
 
     boolean active;
 
-    int[] fallSpeeds;
+    int[] rightSpeeds;
 
-    int[] walkSpeeds;
+    int[] leftSpeeds;
 
     byte savedState;
 
@@ -58,7 +58,7 @@ public final class Player {
 
     int probeOffset;
 
-    boolean completed;
+    boolean deathOver;
 
     byte state;
 
@@ -67,9 +67,9 @@ public final class Player {
     int frameCount;
 
     /**
-     * Set by die so it acts only once; grabRope checks it on landing.
+     * Set by die so it acts only once; fall checks it on landing.
      */
-    boolean stopped = false;
+    boolean dying = false;
 
     int posX;
 
@@ -98,10 +98,10 @@ public final class Player {
     public Player() {
         active = true;
         // Both speed tables are indexed by animIndex, which wraps modulo 6, so each needs at least
-        // six entries. walkLeft reads walkSpeeds and walkRight reads fallSpeeds.
-        fallSpeeds = new int[]{8, 8, 8,
+        // six entries. walkLeft reads leftSpeeds and walkRight reads rightSpeeds.
+        rightSpeeds = new int[]{8, 8, 8,
             8, 8, 8};
-        walkSpeeds = new int[]{8, 8, 8, 8, 8, 8};
+        leftSpeeds = new int[]{8, 8, 8, 8, 8, 8};
         // Pixels beyond the hit box for wall probes, and below the feet for the ground test.
         probeOffset = 5;
         hitBox = new Rect();
@@ -115,9 +115,9 @@ public final class Player {
     final void resetState() {
         state = 5;
         subState = 1;
-        stopped = false;
+        dying = false;
         posX = 15;
-        fallTimer = 3;
+        health = 3;
     }
 
     final void draw(Graphics graphics) {
@@ -297,9 +297,9 @@ public final class Player {
                 break;
             case 4:
             case 8:
-                // From diveStep 4 the feet are pinned to the type-5 sprite chosen in dive. Facing
-                // comes from savedState because subState still holds 2 or 3.
-                if (diveStep >= 4) {
+                // From ladderStep 4 the feet are pinned to the type-5 sprite chosen in climbUp.
+                // Facing comes from savedState because subState still holds 2 or 3.
+                if (ladderStep >= 4) {
                     posY = anchor.y;
                 }
                 screenX = posX - width / 2;
@@ -310,11 +310,11 @@ public final class Player {
                 hitBox.height = height;
                 screenX += LevelController.panOffset;
                 screenY += LevelController.scrollY;
-                if (diveStep < 4) {
+                if (ladderStep < 4) {
                     graphics.setClip(screenX, screenY, width, height);
                     graphics.drawImage(DiffuserCanvas.jumpImage, screenX - srcX,
                             screenY - srcY, 20);
-                } else if (diveStep >= 4) {
+                } else if (ladderStep >= 4) {
                     if (savedState == 0) {
                         graphics.setClip(0, 0, 240, 320);
                         graphics.drawRegion(DiffuserCanvas.jumpImage, srcX, srcY,
@@ -440,7 +440,7 @@ public final class Player {
                 break;
 
             case 7:
-                grabRope();
+                fall();
                 break;
 
             case 9:
@@ -463,30 +463,30 @@ public final class Player {
                 if (subState == 2 || subState == 3) {
                     subState = savedState;
                 }
-                // waveFrame steps once every 5 frames and stops at 6, where completed is set;
+                // dyingFrame steps once every 5 frames and stops at 6, where deathOver is set;
                 // frames 3 to 6 share one image.
                 if (frameCount % 5 == 0) {
-                    waveFrame += 1;
+                    dyingFrame += 1;
                 }
 
-                if (waveFrame >= 6) {
-                    waveFrame = 6;
-                    completed = true;
+                if (dyingFrame >= 6) {
+                    dyingFrame = 6;
+                    deathOver = true;
                 }
                 break;
 
             case 4:
             case 8:
                 if (subState == 2) {
-                    dive();
+                    climbUp();
                 } else if (subState == 3) {
-                    surface();
+                    climbDown();
                 }
                 break;
 
             case 12:
-                deathFrame++;
-                if (deathFrame > 7) {
+                operateFrame++;
+                if (operateFrame > 7) {
                     state = 5;
                 }
                 break;
@@ -509,13 +509,13 @@ public final class Player {
         probeX = hitBox.x - probeOffset;
         probeY = hitBox.y + hitBox.height / 2;
 
-        if (hitsEnemy(probeX, probeY)) {
+        if (hitsSolid(probeX, probeY)) {
             settle();
 
             return;
         }
 
-        posX -= walkSpeeds[animIndex];
+        posX -= leftSpeeds[animIndex];
         posY = anchor.y;
         // Keeps the left edge 5 px inside the screen; with width 37 and panOffset 0, posX stays at
         // 23 or more.
@@ -536,12 +536,12 @@ public final class Player {
             return;
         }
 
-        if (hitsEnemy(probeX, probeY)) {
+        if (hitsSolid(probeX, probeY)) {
             settle();
             return;
         }
 
-        posX += fallSpeeds[animIndex];
+        posX += rightSpeeds[animIndex];
         posY = anchor.y;
 
         // Reaching the right edge ends movement without clamping when the first enemy in the list
@@ -577,30 +577,30 @@ public final class Player {
     }
 
     /**
-     * climbTimer starts at -1 (beginClimb), so ticks 0 to 3 crouch on the anchor. Tick 4 goes up
+     * leapTimer starts at -1 (beginLeap), so ticks 0 to 3 crouch on the anchor. Tick 4 goes up
      * 20 and left 40, and tick 5 down 20 and left 40. After that each tick falls 15 and moves 8,
-     * with climbTimer held at 5 to keep the last frame.
+     * with leapTimer held at 5 to keep the last frame.
      */
     private void leapLeft() {
-        climbTimer++;
-        if (climbTimer < 4) {
+        leapTimer++;
+        if (leapTimer < 4) {
             posY = anchor.y;
         }
 
-        if (climbTimer == 4) {
+        if (leapTimer == 4) {
             posY -= 20;
             posX -= 40;
         }
 
-        if (climbTimer == 5) {
+        if (leapTimer == 5) {
             posY += 20;
             posX -= 40;
         }
 
-        if (climbTimer > 5) {
+        if (leapTimer > 5) {
             posY += 15;
             posX -= 8;
-            climbTimer = 5;
+            leapTimer = 5;
         }
 
         for (int i = 0; i < LevelController.currentLayer.size(); i++) {
@@ -624,7 +624,7 @@ public final class Player {
 
         // From the rise on, the feet touching any sprite except type 1 snap posY to that sprite's
         // posY and hand over to falling, which then looks for ground.
-        if (climbTimer >= 4) {
+        if (leapTimer >= 4) {
             for (int i = 0; i < LevelController.currentLayer.size(); i++) {
                 GameSprite gameSprite = (GameSprite) LevelController.currentLayer
                         .elementAt(i);
@@ -653,25 +653,25 @@ public final class Player {
      * 15.
      */
     private void leapRight() {
-        climbTimer++;
-        if (climbTimer < 4) {
+        leapTimer++;
+        if (leapTimer < 4) {
             posY = anchor.y;
         }
 
-        if (climbTimer == 4) {
+        if (leapTimer == 4) {
             posY -= 20;
             posX += 40;
         }
 
-        if (climbTimer == 5) {
+        if (leapTimer == 5) {
             posY += 19;
             posX += 40;
         }
 
-        if (climbTimer > 5) {
+        if (leapTimer > 5) {
             posY += 14;
             posX += 8;
-            climbTimer = 5;
+            leapTimer = 5;
         }
 
         for (int i = 0; i < LevelController.currentLayer.size(); i++) {
@@ -691,7 +691,7 @@ public final class Player {
             }
         }
 
-        if (climbTimer >= 4) {
+        if (leapTimer >= 4) {
             for (int i = 0; i < LevelController.currentLayer.size(); i++) {
                 GameSprite gameSprite = (GameSprite) LevelController.currentLayer
                         .elementAt(i);
@@ -781,14 +781,14 @@ public final class Player {
         probeX = hitBox.x - probeOffset;
         probeY = hitBox.y + hitBox.height / 2;
 
-        if (hitsEnemy(probeX, probeY)) {
+        if (hitsSolid(probeX, probeY)) {
             settle();
             return;
         }
 
         if (state != 10) {
-            walkFrame += 1;
-            walkFrame %= 4;
+            crawlFrame += 1;
+            crawlFrame %= 4;
             posX -= 3;
         }
 
@@ -809,14 +809,14 @@ public final class Player {
         probeX = hitBox.x + hitBox.width + probeOffset;
         probeY = hitBox.y + hitBox.height / 2;
 
-        if (hitsEnemy(probeX, probeY)) {
+        if (hitsSolid(probeX, probeY)) {
             settle();
             return;
         }
 
         if (state != 10) {
-            walkFrame += 1;
-            walkFrame %= 4;
+            crawlFrame += 1;
+            crawlFrame %= 4;
             posX += 3;
         }
 
@@ -848,15 +848,15 @@ public final class Player {
     }
 
     /**
-     * posX is recentred on diveTarget every tick. Before step 4 the player moves up 3 px per tick
-     * while the head stays inside diveTarget, cycling diveStep 0 to 3; state 8 holds position. A
-     * type-5 sprite a third of the body height above the feet becomes the anchor and sets diveStep
-     * to 4. Steps 4 and 5 then play before standing with the saved facing.
+     * posX is recentred on the ladder every tick. Before step 4 the player moves up 3 px per tick
+     * while the head stays inside the ladder, cycling ladderStep 0 to 3; state 8 holds position.
+     * A type-5 sprite a third of the body height above the feet becomes the anchor and sets
+     * ladderStep to 4. Steps 4 and 5 then play before standing with the saved facing.
      */
-    private void dive() {
-        posX = diveTarget.x + diveTarget.width / 2;
+    private void climbUp() {
+        posX = ladder.x + ladder.width / 2;
 
-        if (diveStep < 4) {
+        if (ladderStep < 4) {
             for (int i = 0; i < LevelController.currentLayer.size(); i++) {
                 GameSprite gameSprite = (GameSprite) LevelController.currentLayer
                         .elementAt(i);
@@ -865,22 +865,22 @@ public final class Player {
                         && Rect.containsPoint(gameSprite.hitBox, posX, posY
                         - height / 3)) {
                     anchor = gameSprite.hitBox;
-                    diveStep = 4;
+                    ladderStep = 4;
                     return;
                 }
             }
 
-            if (Rect.containsPoint(diveTarget, posX, posY - height)) {
+            if (Rect.containsPoint(ladder, posX, posY - height)) {
                 if (state != 8) {
-                    diveStep += 1;
+                    ladderStep += 1;
                     posY -= 3;
                 }
-                diveStep %= 4;
+                ladderStep %= 4;
                 return;
             }
-        } else if (diveStep >= 4) {
-            diveStep += 1;
-            if (diveStep >= 6) {
+        } else if (ladderStep >= 4) {
+            ladderStep += 1;
+            if (ladderStep >= 6) {
                 state = 5;
                 subState = savedState;
             }
@@ -888,18 +888,18 @@ public final class Player {
     }
 
     /**
-     * Moves down 4 px per tick while the point 5 px below the feet stays in diveTarget. Once it
+     * Moves down 4 px per tick while the point 5 px below the feet stays in the ladder. Once it
      * leaves, the player falls and gets the saved facing back.
      */
-    private void surface() {
-        posX = diveTarget.x + diveTarget.width / 2;
+    private void climbDown() {
+        posX = ladder.x + ladder.width / 2;
 
-        if (Rect.containsPoint(diveTarget, posX, posY + 5)) {
+        if (Rect.containsPoint(ladder, posX, posY + 5)) {
             if (state != 8) {
-                diveStep += 1;
+                ladderStep += 1;
                 posY += 4;
             }
-            diveStep %= 4;
+            ladderStep %= 4;
             return;
         }
 
@@ -914,14 +914,14 @@ public final class Player {
         phase = -1;
     }
 
-    private void beginClimb() {
+    private void beginLeap() {
         state = 3;
-        climbTimer = -1;
+        leapTimer = -1;
     }
 
-    private void beginWalk() {
+    private void beginCrouch() {
         state = 10;
-        walkFrame = 0;
+        crawlFrame = 0;
     }
 
     /**
@@ -978,18 +978,18 @@ public final class Player {
             Rect testRect = gameSprite.hitBox;
             if (Rect.containsPoint(testRect, posX, posY - height)) {
                 state = 4;
-                diveStep = 0;
+                ladderStep = 0;
                 // Facing is parked in savedState because subState now carries the direction of
                 // movement, 2 up and 3 down.
                 savedState = subState;
                 subState = 2;
-                diveTarget = testRect;
+                ladder = testRect;
 
                 return;
             }
         }
 
-        beginClimb();
+        beginLeap();
     }
 
     /**
@@ -1016,15 +1016,15 @@ public final class Player {
                 state = 4;
                 savedState = subState;
                 subState = 3;
-                diveTarget = testRect;
+                ladder = testRect;
                 // Starts with the feet half a body below the pickup's top edge.
-                posY = diveTarget.y + height / 2;
+                posY = ladder.y + height / 2;
 
                 return;
             }
         }
 
-        beginWalk();
+        beginCrouch();
     }
 
     /**
@@ -1078,10 +1078,10 @@ public final class Player {
     }
 
     /**
-     * Pauses vertical movement (4 to 8) and stops a crawl (6 to 10); dive and surface skip
+     * Pauses vertical movement (4 to 8) and stops a crawl (6 to 10); climbUp and climbDown skip
      * movement in state 8.
      */
-    final void holdCharge() {
+    final void halt() {
         if (state == 4) {
             state = 8;
         }
@@ -1109,17 +1109,17 @@ public final class Player {
     }
 
     /**
-     * Acts once, since stopped stays set. The player falls, and grabRope sees stopped on landing
+     * Acts once, since dying stays set. The player falls, and fall sees dying on landing
      * and enters state 11 instead of standing.
      */
     final void die() {
-        if (stopped) {
+        if (dying) {
             return;
         }
 
         state = 7;
         subMode = 0;
-        stopped = true;
+        dying = true;
         if (subState == 2 || subState == 3) {
             subState = savedState;
         }
@@ -1129,8 +1129,8 @@ public final class Player {
      * Falling tick. It tests one point 13 px below the feet and otherwise drops 13 px, so only one
      * row per 13 px is ever tested and a sprite thinner than that can be passed through.
      */
-    private void grabRope() {
-        if (hitsEnemy(posX, posY + 13)) {
+    private void fall() {
+        if (hitsSolid(posX, posY + 13)) {
             Vector currentLayer = LevelController.currentLayer;
 
             for (int i = 0; i < currentLayer.size(); i++) {
@@ -1141,13 +1141,13 @@ public final class Player {
                     continue;
                 }
 
-                // As in hitsEnemy, type 1 is skipped: the anchor is the first other sprite in
+                // As in hitsSolid, type 1 is skipped: the anchor is the first other sprite in
                 // layer order that contains the point.
                 anchor = testRect;
                 posY = anchor.y;
 
-                if (stopped) {
-                    waveFrame = 0;
+                if (dying) {
+                    dyingFrame = 0;
                     state = 11;
                     return;
                 }
@@ -1173,7 +1173,7 @@ public final class Player {
      * True when any current-layer sprite other than type 1 contains the point; type 1 never
      * blocks.
      */
-    private static boolean hitsEnemy(int x, int y) {
+    private static boolean hitsSolid(int x, int y) {
         Vector currentLayer = LevelController.currentLayer;
 
         for (int i = 0; i < currentLayer.size(); i++) {
@@ -1271,7 +1271,7 @@ public final class Player {
 
             case 6:
             case 10:
-                switch (walkFrame) {
+                switch (crawlFrame) {
                     default:
                         break;
 
@@ -1377,7 +1377,7 @@ public final class Player {
                 break;
 
             case 3:
-                switch (climbTimer) {
+                switch (leapTimer) {
                     case 0:
                         srcX = 0;
                         srcY = 0;
@@ -1413,7 +1413,7 @@ public final class Player {
 
             case 4:
             case 8:
-                switch (diveStep) {
+                switch (ladderStep) {
                     default:
                         break;
 
@@ -1522,7 +1522,7 @@ public final class Player {
                 break;
 
             case 11:
-                switch (waveFrame) {
+                switch (dyingFrame) {
                     default:
                         break;
 
@@ -1560,7 +1560,7 @@ public final class Player {
                 break;
 
             case 12:
-                switch (deathFrame) {
+                switch (operateFrame) {
                     default:
                         break;
 

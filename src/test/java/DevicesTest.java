@@ -37,14 +37,14 @@ public class DevicesTest {
         Emulator.place(emission.x - 52, Emulator.tile(LevelController.farLayer, 2));
         Emulator.frames(10);
         assertTrue(LevelController.player.hitBox.intersects(emission.hitBox));
-        assertFalse(LevelController.player.stopped);
+        assertFalse(LevelController.player.dying);
 
         // an open one kills, also a player at the near end of the steam drawn left of its nozzle
         emission = (Projectile) LevelController.triggers.elementAt(2);
         Emulator.place(emission.x - 20, Emulator.tile(LevelController.midLayer, 3));
         Emulator.framesUntil(10, new Emulator.Condition() {
             public boolean holds() {
-                return LevelController.player.stopped;
+                return LevelController.player.dying;
             }
         });
     }

@@ -21,7 +21,7 @@ public class HealthTest {
     static void waitForHit(final int healthLeft) {
         Emulator.framesUntil(200, new Emulator.Condition() {
             public boolean holds() {
-                return LevelController.player.fallTimer == healthLeft;
+                return LevelController.player.health == healthLeft;
             }
         });
     }
@@ -42,9 +42,9 @@ public class HealthTest {
         assertEquals(2, boxes());
         waitForHit(1);
         assertEquals(1, boxes());
-        assertFalse(LevelController.player.stopped);
+        assertFalse(LevelController.player.dying);
         waitForHit(0);
-        assertTrue(LevelController.player.stopped);
+        assertTrue(LevelController.player.dying);
         Emulator.framesUntil(60, new Emulator.Condition() {
             public boolean holds() {
                 return LevelController.missionFailed;
