@@ -14,7 +14,7 @@ public final class LevelController {
      * and 0.
      */
     static int scrollY;
-    static Vector currentLayer, farLayer, midLayer, nearLayer, pickups, enemies, blocks, triggers, defeated;
+    static Vector currentLayer, farLayer, midLayer, nearLayer, ladders, enemies, blocks, triggers, defeated;
     static Rect[] lanes  = new Rect[3];
     boolean movingLeft, movingRight;
     static Player player;
@@ -54,7 +54,7 @@ public final class LevelController {
         midLayer = new Vector();
         nearLayer = new Vector();
         currentLayer = new Vector();
-        pickups = new Vector();
+        ladders = new Vector();
         blocks = new Vector();
         triggers = new Vector();
         enemies = new Vector();
@@ -101,7 +101,7 @@ public final class LevelController {
         nearLayer.removeAllElements();
         currentLayer.removeAllElements();
         blocks.removeAllElements();
-        pickups.removeAllElements();
+        ladders.removeAllElements();
         triggers.removeAllElements();
         enemies.removeAllElements();
         defeated.removeAllElements();
@@ -162,13 +162,13 @@ public final class LevelController {
                 lanes[2].width = 100;
                 lanes[2].height = rowHeight;
 
-                //gems to pick up
-                pickups.addElement(new GameSprite(174, 309, 2, 88));
-                pickups.addElement(new GameSprite(14, 146, 2, 154));
-                pickups.addElement(new GameSprite(436, 148, 2, 72));
-                pickups.addElement(new GameSprite(303, 308, 2, 146));
-                pickups.addElement(new GameSprite(676, 319, 2, 154));
-                pickups.addElement(new GameSprite(500, 138, 2, 154));
+                //ladders
+                ladders.addElement(new GameSprite(174, 309, 2, 88));
+                ladders.addElement(new GameSprite(14, 146, 2, 154));
+                ladders.addElement(new GameSprite(436, 148, 2, 72));
+                ladders.addElement(new GameSprite(303, 308, 2, 146));
+                ladders.addElement(new GameSprite(676, 319, 2, 154));
+                ladders.addElement(new GameSprite(500, 138, 2, 154));
 
                 // Play starts in the first column.
                 currentLayer = farLayer;
@@ -266,12 +266,12 @@ public final class LevelController {
                 lanes[2].width = 100;
                 lanes[2].height = rowHeight;
 
-                //gems to pick up
-                pickups.addElement(new GameSprite(173, 309, 2, 87));
-                pickups.addElement(new GameSprite(136, 144, 2, 153));
-                pickups.addElement(new GameSprite(433, 153, 2, 76));
-                pickups.addElement(new GameSprite(490, 318, 2, 153));
-                pickups.addElement(new GameSprite(586, 158, 2, 76));
+                //ladders
+                ladders.addElement(new GameSprite(173, 309, 2, 87));
+                ladders.addElement(new GameSprite(136, 144, 2, 153));
+                ladders.addElement(new GameSprite(433, 153, 2, 76));
+                ladders.addElement(new GameSprite(490, 318, 2, 153));
+                ladders.addElement(new GameSprite(586, 158, 2, 76));
                 //blocks
                 blocks.addElement(new Turret(61, 3 * rowHeight - baseOffset, 0, 61, 190));
                 blocks.addElement(new Turret(422, 3 * rowHeight - baseOffset, 0, 54, 136));
@@ -388,10 +388,10 @@ public final class LevelController {
                 lanes[2].width = 100;
                 lanes[2].height = rowHeight;
 
-                //gems to pick up
-                pickups.addElement(new GameSprite(109, 309, 2, 87));
-                pickups.addElement(new GameSprite(676, 318, 2, 92));
-                pickups.addElement(new GameSprite(490, 130, 2, 153));
+                //ladders
+                ladders.addElement(new GameSprite(109, 309, 2, 87));
+                ladders.addElement(new GameSprite(676, 318, 2, 92));
+                ladders.addElement(new GameSprite(490, 130, 2, 153));
 
                 currentLayer = farLayer;
                 //enemies
@@ -794,7 +794,7 @@ public final class LevelController {
     }
 
     /**
-     * Paint order: stage, current column, enemies, defeated health bars, turrets, pickups,
+     * Paint order: stage, current column, enemies, defeated health bars, turrets, ladders,
      * projectiles, player, HUD, then type 6 objects again so they cover the player, and the dialog
      * last.
      */
@@ -818,8 +818,8 @@ public final class LevelController {
             ((Turret) blocks.elementAt(i)).paint(g);
         }
 
-        for (int i = 0; i < pickups.size(); i++) {
-            ((GameSprite) pickups.elementAt(i)).paint(g);
+        for (int i = 0; i < ladders.size(); i++) {
+            ((GameSprite) ladders.elementAt(i)).paint(g);
         }
 
         // Projectiles flagged hit are painted once and then removed on the next pass. The i--

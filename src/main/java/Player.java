@@ -33,7 +33,7 @@ public final class Player {
     byte operateFrame;
 
     /**
-     * Pickup area the player moves along in states 4 and 8, set by tryGrab or tryDive.
+     * The ladder the player moves along in states 4 and 8, set by tryGrab or tryDive.
      */
     Rect ladder;
 
@@ -926,7 +926,7 @@ public final class Player {
 
     /**
      * Order: resume paused upward movement, stand up from a crouch, then hang on a sprite just
-     * ahead at mid-height (type 10 blocks this). Next, start up a pickup that holds the head
+     * ahead at mid-height (type 10 blocks this). Next, start up a ladder that holds the head
      * point, else leap. Ignored while falling, leaping, moving vertically, hanging, in state 11,
      * or inactive.
      */
@@ -971,10 +971,10 @@ public final class Player {
             }
         }
 
-        Vector pickups = LevelController.pickups;
+        Vector ladders = LevelController.ladders;
 
-        for (int i = 0; i < pickups.size(); i++) {
-            GameSprite gameSprite = (GameSprite) pickups.elementAt(i);
+        for (int i = 0; i < ladders.size(); i++) {
+            GameSprite gameSprite = (GameSprite) ladders.elementAt(i);
             Rect testRect = gameSprite.hitBox;
             if (Rect.containsPoint(testRect, posX, posY - height)) {
                 state = 4;
@@ -993,7 +993,7 @@ public final class Player {
     }
 
     /**
-     * Resume paused downward movement, start down a pickup found 5 px below the feet, else crouch.
+     * Resume paused downward movement, start down a ladder found 5 px below the feet, else crouch.
      * Like tryGrab this is blocked in state 2.
      */
     final void tryDive() {
@@ -1007,17 +1007,17 @@ public final class Player {
             return;
         }
 
-        Vector pickups = LevelController.pickups;
+        Vector ladders = LevelController.ladders;
 
-        for (int i = 0; i < pickups.size(); i++) {
-            GameSprite gameSprite = (GameSprite) pickups.elementAt(i);
+        for (int i = 0; i < ladders.size(); i++) {
+            GameSprite gameSprite = (GameSprite) ladders.elementAt(i);
             Rect testRect = gameSprite.hitBox;
             if (Rect.containsPoint(testRect, posX, posY + 5)) {
                 state = 4;
                 savedState = subState;
                 subState = 3;
                 ladder = testRect;
-                // Starts with the feet half a body below the pickup's top edge.
+                // Starts with the feet half a body below the ladder's top edge.
                 posY = ladder.y + height / 2;
 
                 return;
