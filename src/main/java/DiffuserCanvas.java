@@ -551,7 +551,7 @@ public final class DiffuserCanvas extends Canvas implements Runnable {
         // (state 4) shows the new entry.
         if (playerName.length() != 0) {
             level.moveScoresDown();
-            store.saveScore(LevelController.levelIndex, LevelController.totalScore, level.selectedLevel, playerName);
+            store.saveScore(LevelController.levelIndex, LevelController.totalScore, level.scoreSlot, playerName);
             store.loadScores();
             sound.playGameMusic();
             state = 4;

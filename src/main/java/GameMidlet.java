@@ -46,7 +46,7 @@ public class GameMidlet extends MIDlet implements CommandListener {
                 saved = true;
                 DiffuserCanvas.level.moveScoresDown();
                 DiffuserCanvas.store.saveScore( LevelController.levelIndex, LevelController.totalScore, 
-                                                DiffuserCanvas.level.selectedLevel, nameField.getString() );
+                                                DiffuserCanvas.level.scoreSlot, nameField.getString() );
                 DiffuserCanvas.store.loadScores();
                 DiffuserCanvas.paused = false;
                 DiffuserCanvas.state = 4;

@@ -38,8 +38,6 @@ public final class HighScoreStore {
     int scoreRecordId=1;
     int bonusRecordId=3;
     
-    static int loadCount = 0;
-    
     static String[] defaultNames    = { "---", "---", "---", "---", "---" };
     static int[]    defaultScores   = {     0,     0,     0,     0,     0 };
     static int[]    defaultBonuses  = {     0,     0,     0,     0,     0 };
@@ -129,14 +127,14 @@ public final class HighScoreStore {
     
     
     /**
-     * Overwrites slot selectedLevel, which must be 0..4. Opening with create=false means a slot
+     * Overwrites the given slot, which must be 0..4. Opening with create=false means a slot
      * loadScores never created is skipped silently; store errors are swallowed, and scores are
      * reloaded in every case.
      */
-    public final void saveScore(int highLevel, int highScore, int selectedLevel, String name){
+    public final void saveScore(int highLevel, int highScore, int slot, String name){
 
         try {
-            store = RecordStore.openRecordStore(slotNames[selectedLevel], false );
+            store = RecordStore.openRecordStore(slotNames[slot], false );
 
             ByteArrayOutputStream baos_h = new ByteArrayOutputStream ();
             DataOutputStream dos_h = new DataOutputStream( baos_h );
@@ -172,9 +170,9 @@ public final class HighScoreStore {
                     // recreated to restart numbering at 1 rather than appending ids 4, 5, 6.
                     store.closeRecordStore();
                     
-                    RecordStore.deleteRecordStore(slotNames[selectedLevel]);
+                    RecordStore.deleteRecordStore(slotNames[slot]);
 
-                    store = RecordStore.openRecordStore(slotNames[selectedLevel], true);
+                    store = RecordStore.openRecordStore(slotNames[slot], true);
                     scoreRecordId = store.addRecord( scoreRecord, 0, scoreRecord.length );
                     nameRecordId = store.addRecord( nameRecord, 0, nameRecord.length );
                     bonusRecordId = store.addRecord( bonusRecord, 0, bonusRecord.length );

@@ -41,14 +41,14 @@ public final class LevelController {
      * 2 per frame, and recordHighScore all at once when the mission has ended.
      */
     static int pendingScore, timeLeft;
-    int selectedLevel;
+    int scoreSlot;
 
     /**
      * Replaces every static collection and the player. levelIndex, totalScore, initialize and the
      * mission flags are left as they were.
      */
     public LevelController() {
-        selectedLevel = 0;
+        scoreSlot = 0;
         player = new Player();
         farLayer = new Vector();
         midLayer = new Vector();
@@ -465,8 +465,6 @@ public final class LevelController {
 
                 frameCounter++;
 
-                int velocityAbs = Math.abs(swayVelocity);
-
                 // Holding a direction steps swayVelocity by 1 per frame and jumps from magnitude 3
                 // straight to 4. It runs -1, -2, -3, -4 and then stays at -4.
                 if (movingLeft) {
@@ -537,10 +535,10 @@ public final class LevelController {
 
                 selectLayer();
 
-                boolean screenShake = false;
+                boolean panning = false;
                 // panOffset slides 16 pixels a frame toward -layerIndex * screenWidth. On a
                 // 240-wide screen it goes from 0 to -240 in 15 frames. While it is still moving,
-                // screenShake is set so that neighbouring columns get painted too.
+                // panning is set so that neighbouring columns get painted too.
                 if (layerIndex * screenWidth + panOffset != 0) {
                     if (layerIndex * screenWidth + panOffset > 0) {
                         panOffset -= 16;
@@ -548,7 +546,7 @@ public final class LevelController {
                     if (layerIndex * screenWidth + panOffset < 0) {
                         panOffset += 16;
                     }
-                    screenShake = true;
+                    panning = true;
                 }
 
                 if (enemies.size() > 0) {
@@ -579,7 +577,7 @@ public final class LevelController {
 
                 // A column is painted only if a point 2 pixels inside its left or right edge is on
                 // screen, so columns fully off screen are skipped.
-                if (screenShake) {//only the layers needed
+                if (panning) {//only the layers needed
                     int loc;
                     if (SceneRenderer.isOnScreen((loc = panOffset + (0) * DiffuserCanvas.screenWidth) + 2) || SceneRenderer.isOnScreen(loc + DiffuserCanvas.screenWidth - 2)) {
                         for (int i = 0; i < farLayer.size(); i++) {
@@ -601,14 +599,14 @@ public final class LevelController {
         }
     }
 
-    public final void handleKey(int keyState) {
+    public final void handleKey(int key) {
 
         // During play, keys are ignored while player.state is 11, and that includes closing a
         // dialog. After the mission ends they are always handled.
         if (missionFailed || missionCompleted || player.state != 11) {
             if (dialogActive) {
                 // While a dialog is open, only these three codes act, and all they do is close it.
-                if (keyState == -6 || keyState == -5 || keyState == 53) {
+                if (key == -6 || key == -5 || key == 53) {
                     if (dialogDismissable) {
                         // Closing a dismissable dialog sets initialize, so the next frame loads
                         // the next level.
@@ -627,7 +625,7 @@ public final class LevelController {
                     dialogActive = false;
                 }
             } else {
-                switch (keyState) {
+                switch (key) {
                     case -7:
                         if (!missionFailed && !missionCompleted) {
 
@@ -725,8 +723,8 @@ public final class LevelController {
                                     break;
                                 }
                             } else if (((GameSprite) currentLayer.elementAt(i)).type == 7 || ((GameSprite) currentLayer.elementAt(i)).type == 8) {
-                                GameSprite jlock = ((GameSprite) currentLayer.elementAt(i));
-                                if (player.hitBox.intersects(jlock.indicatorBox)) {
+                                GameSprite device = ((GameSprite) currentLayer.elementAt(i));
+                                if (player.hitBox.intersects(device.indicatorBox)) {
                                     if (!((GameSprite) currentLayer.elementAt(i)).moving) {
                                         ((GameSprite) currentLayer.elementAt(i)).moving = true;
                                         ((GameSprite) currentLayer.elementAt(i)).toggleBlink();
@@ -744,12 +742,12 @@ public final class LevelController {
                         // Every mode 1 trigger whose anchor the player touches is switched off,
                         // with the same state 12 change.
                         for (int i = 0; i < triggers.size(); i++) {
-                            Projectile teleportBeam = (Projectile) triggers.elementAt(i);
-                            if (teleportBeam.mode == 1) {
-                                if (player.hitBox.intersects(teleportBeam.anchor)) {
+                            Projectile trigger = (Projectile) triggers.elementAt(i);
+                            if (trigger.mode == 1) {
+                                if (player.hitBox.intersects(trigger.anchor)) {
                                     player.state = 12;
                                     player.operateFrame = -1;
-                                    teleportBeam.active = false;
+                                    trigger.active = false;
                                 }
                             }
                         }
@@ -783,7 +781,7 @@ public final class LevelController {
      * While a dialog is open the release is ignored, so the movement flags are left untouched and
      * halt is not called.
      */
-    public final void handleKeyRelease(int keyState) {
+    public final void handleKeyRelease(int key) {
         if (dialogActive) {
             return;
 
@@ -936,13 +934,13 @@ public final class LevelController {
                 g.fillRect(0, DiffuserCanvas.screenHeight / 2 - 44, DiffuserCanvas.screenWidth, 60);
                 g.setColor(255, 188, 0);
                 g.setFont(Font.getFont(32, 0, Font.SIZE_SMALL));
-                int yCon = DiffuserCanvas.screenHeight / 2 - 40;
+                int lineY = DiffuserCanvas.screenHeight / 2 - 40;
                 // Lines are 18 pixels apart, and null entries in the wrapped array are skipped
                 // without leaving a gap.
                 for (int i = 0; i < dialogLines.length; i++) {
                     if (dialogLines[i] != null) {
-                        g.drawString(dialogLines[i], DiffuserCanvas.screenWidth / 2, yCon, Graphics.HCENTER | Graphics.TOP);
-                        yCon += 18;
+                        g.drawString(dialogLines[i], DiffuserCanvas.screenWidth / 2, lineY, Graphics.HCENTER | Graphics.TOP);
+                        lineY += 18;
                     }
                 }
                 g.setColor(0);
@@ -965,11 +963,11 @@ public final class LevelController {
                 drawAnimatedBadge(g, 2, DiffuserCanvas.screenHeight / 2 - dialogScroll + 7);
                 g.setColor(255, 188, 0);
                 g.setFont(Font.getFont(32, 0, Font.SIZE_SMALL));
-                int yCon = DiffuserCanvas.screenHeight / 2 - dialogScroll + 2;
+                int lineY = DiffuserCanvas.screenHeight / 2 - dialogScroll + 2;
                 for (int i = 0; i < dialogLines.length; i++) {
                     if (dialogLines[i] != null) {
-                        g.drawString(dialogLines[i], DiffuserCanvas.screenWidth / 2, yCon, Graphics.HCENTER | Graphics.TOP);
-                        yCon += 18;
+                        g.drawString(dialogLines[i], DiffuserCanvas.screenWidth / 2, lineY, Graphics.HCENTER | Graphics.TOP);
+                        lineY += 18;
                     }
                 }
             }
@@ -1124,7 +1122,7 @@ public final class LevelController {
         return (x >= 0 && x <= DiffuserCanvas.screenWidth && y >= 0 && y <= DiffuserCanvas.screenHeight);
     }
 
-    // returns 1 if the score made the table, with its slot in selectedLevel
+    // returns 1 if the score made the table, with its slot in scoreSlot
     private int recordHighScore() {
         // Points still counting up on the HUD count in the score judged.
         totalScore += pendingScore;
@@ -1136,22 +1134,21 @@ public final class LevelController {
             i++;
         }
         if (i < 5) {
-            // selectedLevel records the slot index i the score is saved to.
-            selectedLevel = i;
+            // scoreSlot records the slot index i the score is saved to.
+            scoreSlot = i;
             return 1;
         }
         return 0;
     }
 
-    // shifts the high score entries from slot selectedLevel down, once a name is saved there
+    // shifts the high score entries from slot scoreSlot down, once a name is saved there
     void moveScoresDown() {
         // Copies each entry from slot j-1 into slot j, from the bottom up, so the old last
-        // entry drops out and slot selectedLevel is freed. For example, with 500, 400, 300, 200,
+        // entry drops out and slot scoreSlot is freed. For example, with 500, 400, 300, 200,
         // 100 and a score of 350, it is 2: 200 moves to slot 4 and 300 to slot 3.
         int j = 4;
-        while (j > selectedLevel) {
-            HighScoreStore.loadCount = j;
-            DiffuserCanvas.store.saveScore(DiffuserCanvas.highScoreLevels[j - 1], DiffuserCanvas.highScoreValues[j - 1], HighScoreStore.loadCount, DiffuserCanvas.highScoreNames[j - 1]);
+        while (j > scoreSlot) {
+            DiffuserCanvas.store.saveScore(DiffuserCanvas.highScoreLevels[j - 1], DiffuserCanvas.highScoreValues[j - 1], j, DiffuserCanvas.highScoreNames[j - 1]);
             j--;
         }
     }
