@@ -38,7 +38,7 @@ public final class DiffuserCanvas extends Canvas implements Runnable {
     static boolean paused = false;
 
     static int soundOff = 0;
-    static int musicOff = 0;
+    static int hintsOff = 0;
     static int unlockedLevels = 1;
     static byte selection = 0;
     static String[] lines;
@@ -901,13 +901,13 @@ public final class DiffuserCanvas extends Canvas implements Runnable {
         graphics.setClip(0, 0, screenWidth, screenHeight);
         graphics.drawImage(titleImage, 0, 0, 20);
         drawFontText("SETTINGS", screenWidth / 2, 15, graphics);
-        // Only options 0 (sound) and 1 (music) get an " On" or " Off" suffix.
+        // Only options 0 (sound) and 1 (hints) get an " On" or " Off" suffix.
         String label = MenuText.optionItems[selection];
         if (selection == 0) {
             String suffix = soundOff == 0 ? " On" : " Off";
             label = new StringBuffer().append(label).append(suffix).toString();
         } else if (selection == 1) {
-            String suffix = musicOff == 0 ? " On" : " Off";
+            String suffix = hintsOff == 0 ? " On" : " Off";
             label = new StringBuffer().append(label).append(suffix).toString();
         }
 
@@ -1131,7 +1131,7 @@ public final class DiffuserCanvas extends Canvas implements Runnable {
                                 store.saveSettings();
                                 return;
                             case 1:
-                                musicOff = musicOff == 0 ? 1 : 0;
+                                hintsOff = hintsOff == 0 ? 1 : 0;
                                 store.saveSettings();
                                 return;
                             // This falls through to default, which only returns.

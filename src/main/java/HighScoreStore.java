@@ -197,7 +197,7 @@ public final class HighScoreStore {
     
     /**
      * Writes the default record only when the store is empty, so saveSettings and loadSettings can
-     * always address record 1. Field order: soundOff:tick:musicOff:unlockedLevels.
+     * always address record 1. Field order: soundOff:tick:hintsOff:unlockedLevels.
      */
     public final void ensureSettings() {
         try {
@@ -224,7 +224,7 @@ public final class HighScoreStore {
             settingsData = new StringBuffer()
                                 .append(DiffuserCanvas.soundOff).append(":")
                                 .append(DiffuserCanvas.tick).append(":")
-                                .append(DiffuserCanvas.musicOff).append(":")
+                                .append(DiffuserCanvas.hintsOff).append(":")
                                 .append(DiffuserCanvas.unlockedLevels).toString().getBytes();
                                 
                                 
@@ -243,10 +243,10 @@ public final class HighScoreStore {
             
             // Fields are read as single characters at 0, 2, 4, 6, so every value must be one
             // digit. A tick of 12 saves "0:12:0:1": tick becomes 1, then charAt(4) is ':' and
-            // parseInt throws, leaving musicOff and unlockedLevels unchanged.
+            // parseInt throws, leaving hintsOff and unlockedLevels unchanged.
             DiffuserCanvas.soundOff = Integer.parseInt( ""+loadedString.charAt(0) );
             DiffuserCanvas.tick = Integer.parseInt(""+loadedString.charAt(2));
-            DiffuserCanvas.musicOff  = Integer.parseInt(""+loadedString.charAt(4));
+            DiffuserCanvas.hintsOff  = Integer.parseInt(""+loadedString.charAt(4));
             DiffuserCanvas.unlockedLevels = Integer.parseInt(""+loadedString.charAt(6));
             
             settingsStore.closeRecordStore();

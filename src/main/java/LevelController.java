@@ -891,9 +891,9 @@ public final class LevelController {
                         }
                         break;
                     case 3://message stored in the label
-                        // Messages are skipped entirely when musicOff is 1. Each one shows only
+                        // Messages are skipped entirely when hintsOff is 1. Each one shows only
                         // once, because flag is set on first contact.
-                        if (DiffuserCanvas.musicOff == 1) {
+                        if (DiffuserCanvas.hintsOff == 1) {
                             break;
                         }
 

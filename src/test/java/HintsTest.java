@@ -24,7 +24,7 @@ public class HintsTest {
         PauseTest.pick(3);
         Emulator.tap(-4);
         Emulator.tap(-5);
-        assertEquals(1, DiffuserCanvas.musicOff);
+        assertEquals(1, DiffuserCanvas.hintsOff);
         Emulator.tap(-4);
         Emulator.tap(-5);
         assertEquals(9, DiffuserCanvas.state);

@@ -26,7 +26,7 @@ public class SettingsTest {
         assertEquals("1:3:0:1", record());
         Emulator.tap(-4);
         Emulator.tap(53);
-        assertEquals(1, DiffuserCanvas.musicOff);
+        assertEquals(1, DiffuserCanvas.hintsOff);
         assertEquals("1:3:1:1", record());
         Emulator.tap(-3);
         Emulator.tap(-3);
@@ -45,12 +45,12 @@ public class SettingsTest {
         Emulator.tap(-7);
 
         DiffuserCanvas.soundOff = 0;
-        DiffuserCanvas.musicOff = 0;
+        DiffuserCanvas.hintsOff = 0;
         HighScoreStore next = new HighScoreStore(TestMidlet.started.gameScreen);
         next.ensureSettings();
         next.loadSettings();
         assertEquals(1, DiffuserCanvas.soundOff);
-        assertEquals(1, DiffuserCanvas.musicOff);
+        assertEquals(1, DiffuserCanvas.hintsOff);
         assertEquals(1, DiffuserCanvas.unlockedLevels);
     }
 }
