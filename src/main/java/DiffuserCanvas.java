@@ -19,10 +19,7 @@ public final class DiffuserCanvas extends Canvas implements Runnable {
     int frameDelay;
 
     static byte loadProgress = 0;
-    /**
-     * Font constants 32, 0 and 8 are FACE_MONOSPACE, STYLE_PLAIN and SIZE_SMALL.
-     */
-    public static final Font largeFont = Font.getFont(32, 0, 8);
+    public static final Font largeFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     protected static int fireKey;
     protected static int leftKey;
     protected static int rightKey;
@@ -43,8 +40,8 @@ public final class DiffuserCanvas extends Canvas implements Runnable {
     static byte selection = 0;
     static String[] lines;
 
-    Font smallFont = Font.getFont(0, 0, 8);
-    static Font boldFont = Font.getFont(0, 1, 8);
+    Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+    static Font boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
 
     static Image logoImage,
             fontImage,
@@ -156,11 +153,11 @@ public final class DiffuserCanvas extends Canvas implements Runnable {
         midlet = midlet2;
         screenWidth = 240;
         screenHeight = 320;
-        fireKey = this.getKeyCode(8);
-        leftKey = this.getKeyCode(2);
-        rightKey = this.getKeyCode(5);
-        upKey = this.getKeyCode(1);
-        downKey = this.getKeyCode(6);
+        fireKey = this.getKeyCode(FIRE);
+        leftKey = this.getKeyCode(LEFT);
+        rightKey = this.getKeyCode(RIGHT);
+        upKey = this.getKeyCode(UP);
+        downKey = this.getKeyCode(DOWN);
         frameDelay = 100;
 
         // Loads resources on a background thread, then starts the render loop
@@ -431,7 +428,7 @@ public final class DiffuserCanvas extends Canvas implements Runnable {
                     graphics.fillRect(48 + i, screenHeight - 36, 10, 8);
                 }
 
-                graphics.setFont(Font.getFont(32, 1, 8));
+                graphics.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
                 graphics.setColor(0);
                 graphics.drawString(" www.gamestudio.example", screenWidth / 2, screenHeight - 26, 17);
                 graphics.setColor(-26368);
@@ -521,14 +518,14 @@ public final class DiffuserCanvas extends Canvas implements Runnable {
         graphics.setColor(0);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
         graphics.setColor(255, 188, 0);
-        graphics.setFont(Font.getFont(0, 1, 8));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         graphics.drawString("ENTER NAME", screenWidth / 2, 50, 17);
         graphics.setColor(255, 255, 255);
         graphics.fillRect(66, 70, 98, 22);
         graphics.setColor(255, 188, 0);
         graphics.drawRect(66, 70, 98, 22);
         graphics.setColor(100, 100, 100);
-        graphics.setFont(Font.getFont(0, 1, 8));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         graphics.drawString(playerName, 68, 74, 20);
         // The cursor shows for 15 of every 30 frames and is hidden once the name reaches 5
         // characters. cursorTimer is reset only after it reaches 30.
@@ -540,7 +537,7 @@ public final class DiffuserCanvas extends Canvas implements Runnable {
 
         ++cursorTimer;
         graphics.setColor(255, 188, 0);
-        graphics.setFont(Font.getFont(0, 1, 8));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         graphics.drawString("Clear", 2, screenHeight - 26, 20);
         graphics.drawString("Submit", screenWidth - smallFont.stringWidth("submit") - 9, screenHeight - 26, 20);
     }
@@ -654,7 +651,7 @@ public final class DiffuserCanvas extends Canvas implements Runnable {
         graphics.fillRect(0, 0, screenWidth, screenHeight);
         graphics.setColor(50, 50, 50);
         graphics.drawRect(10, 10, screenWidth - 20, screenHeight - 20);
-        graphics.setFont(Font.getFont(0, 0, 8));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         graphics.setColor(255, 188, 0);
         graphics.drawString("Save scores?", 120, 100, 17);
 
@@ -777,7 +774,7 @@ public final class DiffuserCanvas extends Canvas implements Runnable {
         graphics.fillRect(0, 0, screenWidth, screenHeight);
         graphics.setColor(50, 50, 50);
         graphics.drawRect(10, 10, screenWidth - 20, screenHeight - 20);
-        graphics.setFont(Font.getFont(32, 0, 8));
+        graphics.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         graphics.setClip(0, 0, screenWidth, screenHeight);
         graphics.setColor(255, 255, 255);
         graphics.drawString("HIGHSCORE", screenWidth / 2, 10, 17);
@@ -817,7 +814,7 @@ public final class DiffuserCanvas extends Canvas implements Runnable {
 		graphics.fillRect(0, 0, screenWidth, screenHeight);
 		graphics.setColor(50, 50, 50);
 		graphics.drawRect(10, 10, screenWidth - 20, screenHeight - 20);
-		graphics.setFont(Font.getFont(32, 0, 8));
+		graphics.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 		graphics.setClip(0, 0, screenWidth, screenHeight);
 		graphics.setColor(255, 255, 255);
 		graphics.drawString("Synopsis", screenWidth / 2, 15, 17);
@@ -844,7 +841,7 @@ public final class DiffuserCanvas extends Canvas implements Runnable {
         graphics.fillRect(0, 0, screenWidth, screenHeight);
         graphics.setColor(50, 50, 50);
         graphics.drawRect(10, 10, screenWidth - 20, screenHeight - 20);
-        graphics.setFont(Font.getFont(32, 0, 8));
+        graphics.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         graphics.setColor(255, 255, 255);
         graphics.drawString("HELP", screenWidth / 2, 10, 17);
         graphics.setClip(0, 0, screenWidth, screenHeight);
@@ -877,7 +874,7 @@ public final class DiffuserCanvas extends Canvas implements Runnable {
         graphics.fillRect(0, 0, screenWidth, screenHeight);
         graphics.setColor(50, 50, 50);
         graphics.drawRect(10, 10, screenWidth - 20, screenHeight - 20);
-        graphics.setFont(Font.getFont(32, 0, 8));
+        graphics.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         graphics.setClip(0, 0, screenWidth, screenHeight);
         graphics.setColor(255, 255, 255);
         graphics.drawString("ABOUT", screenWidth / 2, 15, 17);
@@ -942,7 +939,7 @@ public final class DiffuserCanvas extends Canvas implements Runnable {
         graphics.fillRect(0, 0, screenWidth, screenHeight);
         graphics.setColor(50, 50, 50);
         graphics.drawRect(10, 10, screenWidth - 20, screenHeight - 20);
-        graphics.setFont(Font.getFont(32, 0, 8));
+        graphics.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         graphics.setClip(0, 0, screenWidth, screenHeight);
         graphics.setColor(255, 255, 255);
         graphics.drawString("Info", screenWidth / 2, 15, 17);
@@ -967,7 +964,7 @@ public final class DiffuserCanvas extends Canvas implements Runnable {
         graphics.fillRect(0, 0, screenWidth, screenHeight);
         graphics.setColor(50, 50, 50);
         graphics.drawRect(10, 10, screenWidth - 20, screenHeight - 20);
-        graphics.setFont(Font.getFont(32, 0, 8));
+        graphics.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         graphics.setClip(0, 0, screenWidth, screenHeight);
         int lineY = 75;
         graphics.setColor(255, 255, 255);

@@ -440,7 +440,7 @@ public final class LevelController {
                 g.drawRect(10, 10, DiffuserCanvas.screenWidth - 20, DiffuserCanvas.screenHeight - 20);
                 g.setColor(255, 255, 255);
                 g.drawString("Press Joystick", DiffuserCanvas.screenWidth / 2, DiffuserCanvas.screenHeight - 28, Graphics.HCENTER | Graphics.TOP);
-                g.setFont(Font.getFont(32, 0, Font.SIZE_SMALL));
+                g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
                 if (missionFailed) {
                     // The failed screen shows the first 118 by 17 pixels of winTextImage. The
@@ -933,7 +933,7 @@ public final class LevelController {
                 g.setColor(0);
                 g.fillRect(0, DiffuserCanvas.screenHeight / 2 - 44, DiffuserCanvas.screenWidth, 60);
                 g.setColor(255, 188, 0);
-                g.setFont(Font.getFont(32, 0, Font.SIZE_SMALL));
+                g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 int lineY = DiffuserCanvas.screenHeight / 2 - 40;
                 // Lines are 18 pixels apart, and null entries in the wrapped array are skipped
                 // without leaving a gap.
@@ -962,7 +962,7 @@ public final class LevelController {
             if (dialogScroll == 40) {
                 drawAnimatedBadge(g, 2, DiffuserCanvas.screenHeight / 2 - dialogScroll + 7);
                 g.setColor(255, 188, 0);
-                g.setFont(Font.getFont(32, 0, Font.SIZE_SMALL));
+                g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 int lineY = DiffuserCanvas.screenHeight / 2 - dialogScroll + 2;
                 for (int i = 0; i < dialogLines.length; i++) {
                     if (dialogLines[i] != null) {
