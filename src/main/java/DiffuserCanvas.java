@@ -149,8 +149,8 @@ public final class DiffuserCanvas extends Canvas implements Runnable {
      * from the device's FIRE, LEFT, RIGHT, UP and DOWN game actions. 100 ms per frame caps the
      * loop at about 10 frames per second.
      */
-    public DiffuserCanvas(GameMidlet midlet2) {
-        midlet = midlet2;
+    public DiffuserCanvas(GameMidlet gameMidlet) {
+        midlet = gameMidlet;
         screenWidth = 240;
         screenHeight = 320;
         fireKey = this.getKeyCode(FIRE);
@@ -214,7 +214,6 @@ public final class DiffuserCanvas extends Canvas implements Runnable {
         try {
             while (true) {
                 frameStart = System.currentTimeMillis();
-                System.currentTimeMillis();
                 frameNow = System.currentTimeMillis();
                 this.repaint();
                 frameElapsed = frameNow - frameStart;
@@ -778,7 +777,6 @@ public final class DiffuserCanvas extends Canvas implements Runnable {
         graphics.setClip(0, 0, screenWidth, screenHeight);
         graphics.setColor(255, 255, 255);
         graphics.drawString("HIGHSCORE", screenWidth / 2, 10, 17);
-        int row = 0;
         graphics.setColor(255, 188, 0);
         graphics.drawString("NAME", 25, 60, 20);
         graphics.drawString("LEVEL", 95, 60, 20);

@@ -431,7 +431,7 @@ public final class LevelController {
             }
 
             initialize = false;
-        } else if (missionFailed || missionCompleted || (!missionFailed && !missionCompleted)) {
+        } else {
 
             if (missionFailed || missionCompleted) {
                 g.setColor(0);

@@ -48,9 +48,6 @@ final class Turret {
      * with screenWidth 240, x=500 gives column 2.
      */
     public Turret( int x, int y, int mode, int range, int sightRange) {
-        //walking frames
-        int[] walkFrames = {1,2,3,4};
-        int[] baseFrames = {1,2,3,4};
         this.x    = x;
         this.y    = y;
         this.mode = mode;
@@ -70,9 +67,6 @@ final class Turret {
 
 //turret
 public Turret(int x, int y, int mode, int facing) {
-    int[] walkFrames = {1,2,3,4};
-    int[] baseFrames = {1,2,3,4};
-
     this.x = x;
     this.y = y;
     this.mode = mode;
