@@ -2,6 +2,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * This is the single Canvas for the game. A static state value picks the screen that paint draws
@@ -322,10 +323,10 @@ public final class DiffuserCanvas extends Canvas implements Runnable {
             fireImage = Image.createImage("/fire.png");
             // Transform 2 is Sprite.TRANS_MIRROR, giving a horizontally mirrored copy. It must
             // come after the source image it copies from.
-            fireFlipImage = Image.createImage(fireImage, 0, 0, fireImage.getWidth(), fireImage.getHeight(), 2);
+            fireFlipImage = Image.createImage(fireImage, 0, 0, fireImage.getWidth(), fireImage.getHeight(), Sprite.TRANS_MIRROR);
             jumpImage = Image.createImage("/jump.png");
             enemyImage = Image.createImage("/enemy.png");
-            enemyFlipImage = Image.createImage(enemyImage, 0, 0, enemyImage.getWidth(), enemyImage.getHeight(), 2);
+            enemyFlipImage = Image.createImage(enemyImage, 0, 0, enemyImage.getWidth(), enemyImage.getHeight(), Sprite.TRANS_MIRROR);
             crawlImage = Image.createImage("/crawl.png");
             deadImage = Image.createImage("/dead.png");
             levelTwoImage = Image.createImage("/2ndlevelobj.png");

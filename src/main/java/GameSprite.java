@@ -1,4 +1,5 @@
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class GameSprite {
     int posX;
@@ -135,7 +136,7 @@ public final class GameSprite {
             graphics.setClip(drawX, drawY - 22, width, height);
             graphics.drawImage(DiffuserCanvas.commonImage, drawX - srcX, drawY - srcY - 22, 20);
             graphics.setClip(0, 0, 240, 320);
-            graphics.drawRegion(DiffuserCanvas.commonImage, srcX, srcY, width, height, 2, drawX + width, drawY - 22, 20);
+            graphics.drawRegion(DiffuserCanvas.commonImage, srcX, srcY, width, height, Sprite.TRANS_MIRROR, drawX + width, drawY - 22, 20);
         } else if (type == 7) {
             if (moving) {
                 movePatrolX();
@@ -201,7 +202,7 @@ public final class GameSprite {
             graphics.setClip(drawX + width, drawY, width, height);
             graphics.drawImage(DiffuserCanvas.reactorImage, drawX + width - srcX, drawY - srcY, 20);
             graphics.setClip(0, 0, 240, 320);
-            graphics.drawRegion(DiffuserCanvas.reactorImage, srcX, srcY, width, height, 2, drawX, drawY, 20);
+            graphics.drawRegion(DiffuserCanvas.reactorImage, srcX, srcY, width, height, Sprite.TRANS_MIRROR, drawX, drawY, 20);
             srcX = 112;
             srcY = 0;
             width = 55;

@@ -1,6 +1,7 @@
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * The player sprite. Input methods change state, and draw both advances the state machine one tick
@@ -163,7 +164,7 @@ public final class Player {
                 } else if (subState == 0) {
                     graphics.setClip(0, 0, 240, 320);
                     graphics.drawRegion(DiffuserCanvas.walkImage, srcX, srcY,
-                            width, height, 2, screenX + offsetX, screenY + offsetY,
+                            width, height, Sprite.TRANS_MIRROR, screenX + offsetX, screenY + offsetY,
                             20);
                     return;
                 }
@@ -209,7 +210,7 @@ public final class Player {
                     hitBox.height = height;
                     graphics.setClip(0, 0, 240, 320);
                     graphics.drawRegion(DiffuserCanvas.jumpImage, srcX, srcY,
-                            width, height, 2, screenX, screenY, 20);
+                            width, height, Sprite.TRANS_MIRROR, screenX, screenY, 20);
                 }
                 break;
             case 3:
@@ -228,7 +229,7 @@ public final class Player {
                 } else if (subState == 0) {
                     graphics.setClip(0, 0, 240, 320);
                     graphics.drawRegion(DiffuserCanvas.jumpImage, srcX, srcY, width,
-                            height, 2, screenX, screenY, 20);
+                            height, Sprite.TRANS_MIRROR, screenX, screenY, 20);
                 }
                 break;
             case 11:
@@ -247,7 +248,7 @@ public final class Player {
                 } else if (subState == 0) {
                     graphics.setClip(0, 0, 240, 320);
                     graphics.drawRegion(DiffuserCanvas.deadImage, srcX, srcY, width,
-                            height, 2, screenX, screenY, 20);
+                            height, Sprite.TRANS_MIRROR, screenX, screenY, 20);
                 }
                 break;
             case 9: {
@@ -318,7 +319,7 @@ public final class Player {
                     if (savedState == 0) {
                         graphics.setClip(0, 0, 240, 320);
                         graphics.drawRegion(DiffuserCanvas.jumpImage, srcX, srcY,
-                                width, height, 2, screenX, screenY, 20);
+                                width, height, Sprite.TRANS_MIRROR, screenX, screenY, 20);
                     } else if (savedState == 1) {
                         graphics.setClip(screenX, screenY, width, height);
                         graphics.drawImage(DiffuserCanvas.jumpImage, screenX - srcX,
@@ -347,7 +348,7 @@ public final class Player {
                 } else if (subState == 1) {
                     graphics.setClip(0, 0, 240, 320);
                     graphics.drawRegion(DiffuserCanvas.crawlImage, srcX, srcY, width,
-                            height, 2, screenX, screenY, 20);
+                            height, Sprite.TRANS_MIRROR, screenX, screenY, 20);
                 }
                 break;
             case 7:
@@ -367,7 +368,7 @@ public final class Player {
                     } else if (subState == 0) {
                         graphics.setClip(0, 0, 240, 320);
                         graphics.drawRegion(DiffuserCanvas.walkImage, srcX, srcY,
-                                width, height, 2, screenX, screenY, 20);
+                                width, height, Sprite.TRANS_MIRROR, screenX, screenY, 20);
                         return;
                     }
                 } else if (subMode == 1) {
@@ -378,7 +379,7 @@ public final class Player {
                     } else if (subState == 0) {
                         graphics.setClip(0, 0, 240, 320);
                         graphics.drawRegion(DiffuserCanvas.jumpImage, srcX, srcY,
-                                width, height, 2, screenX, screenY, 20);
+                                width, height, Sprite.TRANS_MIRROR, screenX, screenY, 20);
                         return;
                     }
                 }

@@ -1,4 +1,5 @@
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Projectile class.
@@ -160,7 +161,7 @@ final class Projectile {
                     drawY = y+LevelController.scrollY;
 
                     g.setClip(0, 0, 240, 320);
-                    g.drawRegion(DiffuserCanvas.levelTwoImage, offsetX, offsetY, width,height, 2, drawX-width,drawY-frameOffset,Graphics.LEFT | Graphics.TOP);
+                    g.drawRegion(DiffuserCanvas.levelTwoImage, offsetX, offsetY, width,height, Sprite.TRANS_MIRROR, drawX-width,drawY-frameOffset,Graphics.LEFT | Graphics.TOP);
                 }
                 }
             break;

@@ -1,4 +1,5 @@
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Draws the static scenery of the current level, cut piece by piece from shared sprite sheets.
@@ -458,11 +459,11 @@ final class SceneRenderer {
         // it. It is widened here, or the cap's 36x22 clip would cut the mirrored copy.
         graphics.setClip(0, 0, 240, 320);
         // Transform 2 is Sprite.TRANS_MIRROR: the same 36x22 cap, flipped horizontally.
-        graphics.drawRegion(DiffuserCanvas.commonImage, 0, 0, 36, 22, 2, (LevelController.panOffset + x) + 26, LevelController.scrollY + y, 20);
+        graphics.drawRegion(DiffuserCanvas.commonImage, 0, 0, 36, 22, Sprite.TRANS_MIRROR, (LevelController.panOffset + x) + 26, LevelController.scrollY + y, 20);
         graphics.setClip(LevelController.panOffset + x, (LevelController.scrollY + y) + LevelController.rowHeight, 36, 22);
         graphics.drawImage(DiffuserCanvas.commonImage, LevelController.panOffset + x, (LevelController.scrollY + y) + LevelController.rowHeight, 20);
         graphics.setClip(0, 0, 240, 320);
-        graphics.drawRegion(DiffuserCanvas.commonImage, 0, 0, 36, 22, 2, (LevelController.panOffset + x) + 26, (LevelController.scrollY + y) + LevelController.rowHeight, 20);
+        graphics.drawRegion(DiffuserCanvas.commonImage, 0, 0, 36, 22, Sprite.TRANS_MIRROR, (LevelController.panOffset + x) + 26, (LevelController.scrollY + y) + LevelController.rowHeight, 20);
     }
 
     /**
@@ -483,11 +484,11 @@ final class SceneRenderer {
         graphics.drawImage(DiffuserCanvas.commonImage, LevelController.panOffset + x, LevelController.scrollY + y, 20);
         // Widened so the mirrored cap is not cut by the previous 36x22 clip.
         graphics.setClip(0, 0, 240, 320);
-        graphics.drawRegion(DiffuserCanvas.commonImage, 0, 0, 36, 22, 2, (LevelController.panOffset + x) + 26, LevelController.scrollY + y, 20);
+        graphics.drawRegion(DiffuserCanvas.commonImage, 0, 0, 36, 22, Sprite.TRANS_MIRROR, (LevelController.panOffset + x) + 26, LevelController.scrollY + y, 20);
         graphics.setClip(LevelController.panOffset + x, (LevelController.scrollY + y) + LevelController.rowHeight, 36, 22);
         graphics.drawImage(DiffuserCanvas.commonImage, LevelController.panOffset + x, (LevelController.scrollY + y) + LevelController.rowHeight, 20);
         graphics.setClip(0, 0, 240, 320);
-        graphics.drawRegion(DiffuserCanvas.commonImage, 0, 0, 36, 22, 2, (LevelController.panOffset + x) + 26, (LevelController.scrollY + y) + LevelController.rowHeight, 20);
+        graphics.drawRegion(DiffuserCanvas.commonImage, 0, 0, 36, 22, Sprite.TRANS_MIRROR, (LevelController.panOffset + x) + 26, (LevelController.scrollY + y) + LevelController.rowHeight, 20);
     }
 
     /**
@@ -550,7 +551,7 @@ final class SceneRenderer {
         // The clip is widened because drawRegion cuts the 16x12 source itself. Transform 2 mirrors
         // the cap for the left end.
         graphics.setClip(0, 0, 240, 320);
-        graphics.drawRegion(DiffuserCanvas.levelTwoImage, anchorX, anchorY, clipW, clipH, 2, clipX, clipY, 20);
+        graphics.drawRegion(DiffuserCanvas.levelTwoImage, anchorX, anchorY, clipW, clipH, Sprite.TRANS_MIRROR, clipX, clipY, 20);
     }
 
     private static void drawWall(Graphics graphics, int x, int y) {
@@ -588,7 +589,7 @@ final class SceneRenderer {
         // drawRegion selects the source rectangle itself, so only a wide clip is needed. clipX and
         // clipY only hold the target position.
         graphics.setClip(0, 0, 240, 320);
-        graphics.drawRegion(DiffuserCanvas.levelTwoImage, anchorX, anchorY, clipW, clipH, 2, clipX, clipY, 20);
+        graphics.drawRegion(DiffuserCanvas.levelTwoImage, anchorX, anchorY, clipW, clipH, Sprite.TRANS_MIRROR, clipX, clipY, 20);
     }
 
     private static void drawBlock(Graphics graphics, int x, int y) {

@@ -1,4 +1,5 @@
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Turret enemy class.
@@ -211,7 +212,7 @@ public Turret(int x, int y, int mode, int facing) {
                     g.setClip(0, 0, 240, 320);
                     offsetX = 99;
                     g.drawRegion(DiffuserCanvas.switchImage, offsetX, 74,
-                                 52, 52, 2,
+                                 52, 52, Sprite.TRANS_MIRROR,
                                  (LevelController.panOffset+x), LevelController.scrollY+(y-52),
                                   Graphics.LEFT | Graphics.TOP);
                 }
@@ -241,7 +242,7 @@ public Turret(int x, int y, int mode, int facing) {
                                 width      = 17;
                                 height       = 3;
                                 g.setClip(0, 0, 240, 320);
-                                g.drawRegion(DiffuserCanvas.switchImage, offsetX,offsetY,width,height,2, (LevelController.panOffset+(x+-width) ), LevelController.scrollY+(y-52+4),Graphics.LEFT | Graphics.TOP);
+                                g.drawRegion(DiffuserCanvas.switchImage, offsetX,offsetY,width,height,Sprite.TRANS_MIRROR, (LevelController.panOffset+(x+-width) ), LevelController.scrollY+(y-52+4),Graphics.LEFT | Graphics.TOP);
                             }
                         }
                     }
