@@ -228,7 +228,7 @@ public final class DiffuserCanvas extends Canvas implements Runnable {
                 Thread.yield();
             }
         } catch (Exception e) {
-            System.out.println(new StringBuffer().append("App exception: ").append(e).toString());
+            System.out.println("App exception: " + e);
             e.printStackTrace();
         }
     }
@@ -293,7 +293,7 @@ public final class DiffuserCanvas extends Canvas implements Runnable {
         try {
             titleImage = Image.createImage("/title.png");
         } catch (Exception e) {
-        	System.out.println(new StringBuffer().append("errr in loading title >>> ").append(e).toString());
+        	System.out.println("errr in loading title >>> " + e);
         }
 
     }
@@ -335,7 +335,7 @@ public final class DiffuserCanvas extends Canvas implements Runnable {
             bombImage = Image.createImage("/bomb.png");
             uncleImage = Image.createImage("/uncle.png");
         } catch (Exception e) {
-        System.out.println(new StringBuffer().append(" error in loading in game images >>>>> ").append(e).toString());
+        System.out.println(" error in loading in game images >>>>> " + e);
         }
 
     }
@@ -463,7 +463,7 @@ public final class DiffuserCanvas extends Canvas implements Runnable {
                 try {
                     level.render(graphics);
                 } catch (Exception e) {
-                    System.out.println(new StringBuffer().append(" erer in mainGame draw >>>>  ").append(e).toString());
+                    System.out.println(" erer in mainGame draw >>>>  " + e);
                     return;
                 }
 
@@ -509,7 +509,7 @@ public final class DiffuserCanvas extends Canvas implements Runnable {
         try {
             drawLevelSelect(graphics);
         } catch (Exception e) {
-            System.out.println(new StringBuffer().append(" error in draw level menu >>>> ").append(e).toString());
+            System.out.println(" error in draw level menu >>>> " + e);
         }
 
     }
@@ -622,14 +622,14 @@ public final class DiffuserCanvas extends Canvas implements Runnable {
                             charIndex = 0;
                         }
 
-                        playerName = new StringBuffer().append(playerName.substring(0, playerName.length() - 1)).append(keyLetters.charAt(charIndex)).toString();
+                        playerName = playerName.substring(0, playerName.length() - 1) + keyLetters.charAt(charIndex);
                     } else if (playerName.length() < 5) {
                         charIndex = 0;
-                        playerName = new StringBuffer().append(playerName).append(keyLetters.charAt(charIndex)).toString();
+                        playerName = playerName + keyLetters.charAt(charIndex);
                     }
                 } else if (playerName.length() < 5) {
                     charIndex = 0;
-                    playerName = new StringBuffer().append(playerName).append(keyLetters.charAt(charIndex)).toString();
+                    playerName = playerName + keyLetters.charAt(charIndex);
                 }
 
                 DiffuserCanvas.lastKey = key;
@@ -789,11 +789,11 @@ public final class DiffuserCanvas extends Canvas implements Runnable {
         // arrays.
         for (int i = 0; i < 5; ++i) {
             rowY += 20;
-            text = new StringBuffer().append("").append(highScoreNames[i]).toString();
+            text = "" + highScoreNames[i];
             graphics.drawString(text, 25, rowY, 20);
-            text = new StringBuffer().append("").append(highScoreLevels[i]).toString();
+            text = "" + highScoreLevels[i];
             graphics.drawString(text, 103, rowY, 20);
-            text = new StringBuffer().append("").append(highScoreValues[i]).toString();
+            text = "" + highScoreValues[i];
             graphics.drawString(text, 172, rowY, 20);
         }
 
@@ -864,7 +864,7 @@ public final class DiffuserCanvas extends Canvas implements Runnable {
 
         graphics.setColor(255, 255, 255);
         // The page total is length/linesPerPage + 1, so 43 lines read as "x/4".
-        graphics.drawString(new StringBuffer().append(helpPage + 1).append("/").append(helpText.length / linesPerPage + 1).toString(), 12, screenHeight - 28, 20);
+        graphics.drawString((helpPage + 1) + "/" + (helpText.length / linesPerPage + 1), 12, screenHeight - 28, 20);
         graphics.drawString("BACK", screenWidth - 34, screenHeight - 28, 17);
     }
 
@@ -901,10 +901,10 @@ public final class DiffuserCanvas extends Canvas implements Runnable {
         String label = MenuText.optionItems[selection];
         if (selection == 0) {
             String suffix = soundOff == 0 ? " On" : " Off";
-            label = new StringBuffer().append(label).append(suffix).toString();
+            label = label + suffix;
         } else if (selection == 1) {
             String suffix = hintsOff == 0 ? " On" : " Off";
-            label = new StringBuffer().append(label).append(suffix).toString();
+            label = label + suffix;
         }
 
         ++blinkTick;
@@ -1325,7 +1325,7 @@ public final class DiffuserCanvas extends Canvas implements Runnable {
                                     state = 3;
                                     return;
                                 } catch (Exception e) {
-                                    System.out.println(new StringBuffer().append(" error in case 50 key pressed  >>>>:: ").append(e).toString());
+                                    System.out.println(" error in case 50 key pressed  >>>>:: " + e);
                                 }
                                 return;
 

@@ -32,7 +32,7 @@ final class Sound {
             try {
                 player.stop();
             } catch (Exception e) {
-                System.out.println(new StringBuffer().append("error in stopping sound >>> ").append(e).toString());
+                System.out.println("error in stopping sound >>> " + e);
             }
             player.close();
             player = null;
@@ -52,7 +52,7 @@ final class Sound {
             player.setLoopCount(loops);
             player.start();
         } catch (Exception e) {
-            System.out.println(new StringBuffer().append("error in playing sound >>> ").append(e).toString());
+            System.out.println("error in playing sound >>> " + e);
         }
     }
 }
