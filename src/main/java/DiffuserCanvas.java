@@ -48,7 +48,7 @@ public final class DiffuserCanvas extends Canvas implements Runnable {
             fontImage,
             font1Image,
             arrowImage,
-            spareImage,
+            backgroundImage,
             objectImage,
             ladderImage,
             obstacleImage,

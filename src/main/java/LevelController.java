@@ -112,9 +112,9 @@ public final class LevelController {
         switch (levelIndex) {
             case 1: //setting scroll X
                 try {
-                    // If the load throws, spareImage keeps its previous image and the level still
-                    // loads.
-                    DiffuserCanvas.spareImage = Image.createImage("/bg1.png");
+                    // If the load throws, backgroundImage keeps its previous image and the level
+                    // still loads.
+                    DiffuserCanvas.backgroundImage = Image.createImage("/bg1.png");
                 } catch (Exception e) {
                     System.out.println("error loaing imges");
                 }
@@ -199,7 +199,7 @@ public final class LevelController {
 
             case 2:
                 try {
-                    DiffuserCanvas.spareImage = Image.createImage("/bg1.png");
+                    DiffuserCanvas.backgroundImage = Image.createImage("/bg1.png");
                 } catch (Exception e) {
                     System.out.println("error loaing imges");
                 }
@@ -300,7 +300,7 @@ public final class LevelController {
 
             case 3:
                 try {
-                    DiffuserCanvas.spareImage = Image.createImage("/bg3.png");
+                    DiffuserCanvas.backgroundImage = Image.createImage("/bg3.png");
                 } catch (Exception e) {
                     System.out.println("error loaing imges");
                 }

@@ -47,9 +47,9 @@ final class SceneRenderer {
                     graphics.setClip(0, 0, DiffuserCanvas.screenWidth, DiffuserCanvas.screenHeight);
                     // Fills the 66 px tile slot just left of the level start, on all three rows,
                     // so nothing shows through when panned past the left edge.
-                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset - 66, LevelController.scrollY, 20);
-                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset - 66, LevelController.scrollY + LevelController.rowHeight, 20);
-                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset - 66, LevelController.scrollY + (LevelController.rowHeight * 2), 20);
+                    graphics.drawImage(DiffuserCanvas.backgroundImage, LevelController.panOffset - 66, LevelController.scrollY, 20);
+                    graphics.drawImage(DiffuserCanvas.backgroundImage, LevelController.panOffset - 66, LevelController.scrollY + LevelController.rowHeight, 20);
+                    graphics.drawImage(DiffuserCanvas.backgroundImage, LevelController.panOffset - 66, LevelController.scrollY + (LevelController.rowHeight * 2), 20);
                 }
                 column = 1;
                 if (isOnScreen(LevelController.panOffset + (column * DiffuserCanvas.screenWidth) + 2) || isOnScreen((LevelController.panOffset + (column * DiffuserCanvas.screenWidth) + DiffuserCanvas.screenWidth) - 2)) {
@@ -86,9 +86,9 @@ final class SceneRenderer {
                     graphics.setClip(0, 0, 240, 320);
                     // Fills the 66 px tile slot just past the right end of the three columns, on
                     // all three rows.
-                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset + (LevelController.screenWidth * 3), LevelController.scrollY, 20);
-                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset + (LevelController.screenWidth * 3), LevelController.scrollY + LevelController.rowHeight, 20);
-                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset + (LevelController.screenWidth * 3), LevelController.scrollY + (LevelController.rowHeight * 2), 20);
+                    graphics.drawImage(DiffuserCanvas.backgroundImage, LevelController.panOffset + (LevelController.screenWidth * 3), LevelController.scrollY, 20);
+                    graphics.drawImage(DiffuserCanvas.backgroundImage, LevelController.panOffset + (LevelController.screenWidth * 3), LevelController.scrollY + LevelController.rowHeight, 20);
+                    graphics.drawImage(DiffuserCanvas.backgroundImage, LevelController.panOffset + (LevelController.screenWidth * 3), LevelController.scrollY + (LevelController.rowHeight * 2), 20);
                     // Both paths end the case here, after column 2.
                     return;
                 }
@@ -110,9 +110,9 @@ final class SceneRenderer {
                     drawBush(graphics, 75, 481);
                     drawBar(graphics, 109, 500);
                     graphics.setClip(0, 0, 240, 320);
-                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset - 66, LevelController.scrollY, 20);
-                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset - 66, LevelController.scrollY + LevelController.rowHeight, 20);
-                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset - 66, LevelController.scrollY + (LevelController.rowHeight * 2), 20);
+                    graphics.drawImage(DiffuserCanvas.backgroundImage, LevelController.panOffset - 66, LevelController.scrollY, 20);
+                    graphics.drawImage(DiffuserCanvas.backgroundImage, LevelController.panOffset - 66, LevelController.scrollY + LevelController.rowHeight, 20);
+                    graphics.drawImage(DiffuserCanvas.backgroundImage, LevelController.panOffset - 66, LevelController.scrollY + (LevelController.rowHeight * 2), 20);
                 }
                 column = 1;
                 if (isOnScreen(LevelController.panOffset + (column * DiffuserCanvas.screenWidth) + 2) || isOnScreen((LevelController.panOffset + (column * DiffuserCanvas.screenWidth) + DiffuserCanvas.screenWidth) - 2)) {
@@ -151,9 +151,9 @@ final class SceneRenderer {
                     drawSprite2(graphics, 675, 472);
                     drawBush(graphics, 518, 481);
                     graphics.setClip(0, 0, 240, 320);
-                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset + (LevelController.screenWidth * 3), LevelController.scrollY, 20);
-                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset + (LevelController.screenWidth * 3), LevelController.scrollY + LevelController.rowHeight, 20);
-                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset + (LevelController.screenWidth * 3), LevelController.scrollY + (LevelController.rowHeight * 2), 20);
+                    graphics.drawImage(DiffuserCanvas.backgroundImage, LevelController.panOffset + (LevelController.screenWidth * 3), LevelController.scrollY, 20);
+                    graphics.drawImage(DiffuserCanvas.backgroundImage, LevelController.panOffset + (LevelController.screenWidth * 3), LevelController.scrollY + LevelController.rowHeight, 20);
+                    graphics.drawImage(DiffuserCanvas.backgroundImage, LevelController.panOffset + (LevelController.screenWidth * 3), LevelController.scrollY + (LevelController.rowHeight * 2), 20);
                     return;
                 }
                 return;
@@ -167,9 +167,9 @@ final class SceneRenderer {
                     drawStrip(graphics, 0, (LevelController.rowHeight * 3) - LevelController.baseOffset, LevelController.screenWidth);
                     drawFrame(graphics, 95, (LevelController.rowHeight * 3) - 8);
                     graphics.setClip(0, 0, 240, 320);
-                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset - 66, LevelController.scrollY, 20);
-                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset - 66, LevelController.scrollY + LevelController.rowHeight, 20);
-                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset - 66, LevelController.scrollY + (LevelController.rowHeight * 2), 20);
+                    graphics.drawImage(DiffuserCanvas.backgroundImage, LevelController.panOffset - 66, LevelController.scrollY, 20);
+                    graphics.drawImage(DiffuserCanvas.backgroundImage, LevelController.panOffset - 66, LevelController.scrollY + LevelController.rowHeight, 20);
+                    graphics.drawImage(DiffuserCanvas.backgroundImage, LevelController.panOffset - 66, LevelController.scrollY + (LevelController.rowHeight * 2), 20);
                 }
                 column = 1;
                 if (isOnScreen(LevelController.panOffset + (column * DiffuserCanvas.screenWidth) + 2) || isOnScreen((LevelController.panOffset + (column * DiffuserCanvas.screenWidth) + DiffuserCanvas.screenWidth) - 2)) {
@@ -199,9 +199,9 @@ final class SceneRenderer {
                     drawStripe(graphics, 589, 55);
                     drawFrame(graphics, 525, LevelController.rowHeight - 15);
                     graphics.setClip(0, 0, 240, 320);
-                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset + (LevelController.screenWidth * 3), LevelController.scrollY, 20);
-                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset + (LevelController.screenWidth * 3), LevelController.scrollY + LevelController.rowHeight, 20);
-                    graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset + (LevelController.screenWidth * 3), LevelController.scrollY + (LevelController.rowHeight * 2), 20);
+                    graphics.drawImage(DiffuserCanvas.backgroundImage, LevelController.panOffset + (LevelController.screenWidth * 3), LevelController.scrollY, 20);
+                    graphics.drawImage(DiffuserCanvas.backgroundImage, LevelController.panOffset + (LevelController.screenWidth * 3), LevelController.scrollY + LevelController.rowHeight, 20);
+                    graphics.drawImage(DiffuserCanvas.backgroundImage, LevelController.panOffset + (LevelController.screenWidth * 3), LevelController.scrollY + (LevelController.rowHeight * 2), 20);
                     return;
                 }
                 return;
@@ -222,7 +222,7 @@ final class SceneRenderer {
     }
 
     /**
-     * Tiles one screen-wide column with spareImage in 66 px steps on three rows spaced rowHeight
+     * Tiles one screen-wide column with backgroundImage in 66 px steps on three rows spaced rowHeight
      * apart.
      */
     private static void drawColumn(Graphics graphics, int column) {
@@ -234,9 +234,9 @@ final class SceneRenderer {
         // The bound is inclusive so the last tile reaches past the column edge. With a width of
         // 240, column 0 gets tiles at 0, 66, 132 and 198, and the last one covers up to 264.
         while (i <= end) {
-            graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset + i, LevelController.scrollY, 20);
-            graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset + i, LevelController.scrollY + LevelController.rowHeight, 20);
-            graphics.drawImage(DiffuserCanvas.spareImage, LevelController.panOffset + i, LevelController.scrollY + (LevelController.rowHeight * 2), 20);
+            graphics.drawImage(DiffuserCanvas.backgroundImage, LevelController.panOffset + i, LevelController.scrollY, 20);
+            graphics.drawImage(DiffuserCanvas.backgroundImage, LevelController.panOffset + i, LevelController.scrollY + LevelController.rowHeight, 20);
+            graphics.drawImage(DiffuserCanvas.backgroundImage, LevelController.panOffset + i, LevelController.scrollY + (LevelController.rowHeight * 2), 20);
             i += 66;
         }
     }

@@ -57,7 +57,7 @@ public class ShootingTest {
             DiffuserCanvas.fireImage, DiffuserCanvas.fireFlipImage, DiffuserCanvas.jumpImage, DiffuserCanvas.enemyImage,
             DiffuserCanvas.enemyFlipImage, DiffuserCanvas.crawlImage, DiffuserCanvas.deadImage, DiffuserCanvas.levelTwoImage,
             DiffuserCanvas.commonImage, DiffuserCanvas.blastImage, DiffuserCanvas.bombImage, DiffuserCanvas.uncleImage,
-            DiffuserCanvas.spareImage};
+            DiffuserCanvas.backgroundImage};
         for (int i = 0; i < loaded.length; i++) {
             assertNotNull(loaded[i]);
         }
