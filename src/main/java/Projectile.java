@@ -73,12 +73,12 @@ final class Projectile {
     }
 
 
-//special horizontal projectile
-    public Projectile(int sX, int sY, int side, String offset) {
+//hint message shown on contact
+    public Projectile(int sX, int sY, int mode, String label) {
         x = sX;
         y    = sY;
-        mode = side;
-        label = offset;
+        this.mode = mode;
+        this.label = label;
 
         if (mode==3) {
             hitBox = new Rect(sX, sY, 20, 11);
